@@ -1,0 +1,5 @@
+package com.sydeto;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
