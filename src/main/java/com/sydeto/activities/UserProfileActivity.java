@@ -802,7 +802,7 @@ public class UserProfileActivity extends SherlockFragmentActivity implements Use
      */
     private void createUserProfileItemsList() {
         // show the blobs, events and event wall posts always
-        Map<USER_ITEMS_TYPE, String> items = new LinkedHashMap<USER_ITEMS_TYPE, String>(USER_ITEMS_TYPE.values().length);
+        LinkedHashMap<USER_ITEMS_TYPE, String> items = new LinkedHashMap<USER_ITEMS_TYPE, String>(USER_ITEMS_TYPE.values().length);
         items.put(USER_ITEMS_TYPE.JOINED_EVENTS, getString(R.string.user_profile_events_joined_header));
         items.put(USER_ITEMS_TYPE.OWNED_EVENTS, getString(R.string.user_profile_events_own_header));
         items.put(USER_ITEMS_TYPE.UPLOADED_BLOBS, getString(R.string.user_profile_blobs_uploaded_header));

@@ -206,10 +206,10 @@ public class EventParticipantsFragment extends SherlockFragment implements Event
           // check if the broadcasted data was meant for this fragment instance
           if (mEventId.equals( intent.getStringExtra( "com.sydeto.extra.GET_EVENT_USERS_EVENT_ID"))) {
             List< User > eventParticipantsList =
-                JsonFactorylHelper.getInstance().fromString( intent.getStringExtra( "com.sydeto.extra.GET_EVENT_USERS"),
+                (List<User>) JsonFactorylHelper.getInstance().fromString( intent.getStringExtra( "com.sydeto.extra.GET_EVENT_USERS"),
                     List.class, User.class);
             List< User > creatorList =
-                JsonFactorylHelper.getInstance().fromString( intent.getStringExtra( "com.sydeto.extra.GET_EVENT_OWNER"),
+                (List<User>) JsonFactorylHelper.getInstance().fromString( intent.getStringExtra( "com.sydeto.extra.GET_EVENT_OWNER"),
                     List.class, User.class);
 
             // The count starts at 1 for the creator, who is never in the participants list. A null

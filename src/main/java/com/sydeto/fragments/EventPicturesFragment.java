@@ -367,7 +367,7 @@ public class EventPicturesFragment extends SherlockFragment implements EventView
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                     ActivityUtils.launchImagePagerActivity(getActivity(),
-                                            new ArrayList<Parcelable>(eventPictures), position, true);
+                                            new ArrayList<BlobParcelable>(eventPictures), position, true);
                                 }
                             });
 

@@ -1688,7 +1688,7 @@ public class GAEManager {
 		try {
 			
 			String googleApiKey = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("com.google.browser.maps.API_KEY");
-			String urlString = String.format("https://www.googleapis.com/urlshortener/v1/url?key=%s", googleApiKey);
+			String urlString = String.format(context.getString(R.string.google_apis_url) + "/urlshortener/v1/url?key=%s", googleApiKey);
 			String reqEntity;
 			
 			HttpURLConnection conn	= null;

@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
+import com.sydeto.R;
+
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -69,7 +71,7 @@ public class GetPlaceDetailsService extends IntentService {
 
             // The reference is inserted without URL encoding. The response language follows the
             // device locale.
-            String urlString = String.format("https://maps.googleapis.com/maps/api/place/details/json?key=%s&reference=%s&sensor=false&language="
+            String urlString = String.format(context.getString(R.string.google_apis_url) + "/maps/api/place/details/json?key=%s&reference=%s&sensor=false&language="
                                             + Locale.getDefault().getLanguage(), apiKey, addressReference);
 
             HttpURLConnection conn = null;

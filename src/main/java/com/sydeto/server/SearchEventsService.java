@@ -51,7 +51,7 @@ public class SearchEventsService extends IntentService {
 			String location = mapBounds.getCenter().latitude + "," + mapBounds.getCenter().longitude;
 			// The time zone comes from the centre of the map and the search start date, and it is
 			// used to turn both date strings into day boundaries.
-			String timeZoneId = MapUtils.getLocationTimeZone(location, ConversionUtils.getDate(searchStartDate, getString(R.string.global_date_format)));
+			String timeZoneId = MapUtils.getLocationTimeZone(this, location, ConversionUtils.getDate(searchStartDate, getString(R.string.global_date_format)));
 			// A failed zone lookup is raised as an IOException so it goes down the same error
 			// broadcast path as a failed fetch.
 			if (timeZoneId == null) {

@@ -123,7 +123,7 @@ public class ReverseGeocodingTask extends AsyncTask<Location, Void, List<Reverse
         } catch (IOException e) {
             // The web result carries only an address line, so address is left null and only the
             // text is kept.
-            List<Address> addresses = getFromLocation(lat, lng, 1);
+            List<Address> addresses = getFromLocation(context, lat, lng, 1);
             holder.address = null;
             if (addresses != null && addresses.size() > 0) {
                 holder.addressText = addresses.get(0).getAddressLine(0);
@@ -170,12 +170,12 @@ public class ReverseGeocodingTask extends AsyncTask<Location, Void, List<Reverse
      * Call Google GeoCoding API and parse data
      * Returns NULL if the request fails before the response is parsed
      */
-    private static List<Address> getFromLocation(double lat, double lng, int maxResult) {
+    private static List<Address> getFromLocation(Context context, double lat, double lng, int maxResult) {
 
         // %f formats with six decimals in the default locale, so a locale using a decimal comma
         // would produce a malformed latlng value.
         String urlString = String.format(
-                "http://maps.googleapis.com/maps/api/geocode/json?latlng=%1$f,%2$f&sensor=false&language=" + Locale.getDefault().getLanguage(), lat, lng);
+                context.getString(R.string.google_apis_url) + "/maps/api/geocode/json?latlng=%1$f,%2$f&sensor=false&language=" + Locale.getDefault().getLanguage(), lat, lng);
         List<Address> resultList = null;
         HttpURLConnection conn = null;
         StringBuilder jsonResults = new StringBuilder();

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
+import com.sydeto.R;
 import com.sydeto.adapters.AddressAdapter;
 import com.sydeto.utils.ActivityUtils;
 import com.sydeto.utils.geo.MapUtils;
@@ -39,7 +40,7 @@ public class SearchAddressTask extends AsyncTask<String, Void, JSONArray> {
     private Location mCurrentLocation;
     private String mCurrentRadius;
 
-    private static final String PLACES_API_BASE = "https://maps.googleapis.com/maps/api/place";
+    private static final String PLACES_API_BASE = "/maps/api/place";
     private static final String TYPE_AUTOCOMPLETE = "/autocomplete";
     private static final String OUT_JSON = "/json";
 
@@ -77,7 +78,7 @@ public class SearchAddressTask extends AsyncTask<String, Void, JSONArray> {
         HttpURLConnection conn = null;
         StringBuilder jsonResults = new StringBuilder();
         try {
-            StringBuilder sb = new StringBuilder(PLACES_API_BASE + TYPE_AUTOCOMPLETE + OUT_JSON);
+            StringBuilder sb = new StringBuilder(mContext.getString(R.string.google_apis_url) + PLACES_API_BASE + TYPE_AUTOCOMPLETE + OUT_JSON);
             sb.append("?sensor=false&key=" + mApiKey);
             // Location and radius are optional; when omitted the query is not biased to the
             // current area.

@@ -532,7 +532,7 @@ public class FacebookUtils {
         	    					catch (JSONException e) {
         	    						// Without a timezone from the event, it is looked up from
         	    						// the coordinates at the event's start time.
-        	    						timeZoneId = MapUtils.getLocationTimeZone(eventLatitude + "," + eventLongitude, 
+        	    						timeZoneId = MapUtils.getLocationTimeZone(context, eventLatitude + "," + eventLongitude, 
         	    								eventDate.getTime());
         	    					}
 

@@ -205,9 +205,9 @@ public class MapUtils {
     }
 
 
-    public static String getLocationTimeZone(String location, long eventDate) {
+    public static String getLocationTimeZone(Context context, String location, long eventDate) {
         // The timestamp is sent in seconds, so milliseconds are divided by 1000.
-        String urlString = String.format("https://maps.googleapis.com/maps/api/timezone/json?location=%s&&timestamp=%d&sensor=false&language=" + Locale.getDefault().getLanguage(), location, eventDate / 1000);
+        String urlString = String.format(context.getString(R.string.google_apis_url) + "/maps/api/timezone/json?location=%s&&timestamp=%d&sensor=false&language=" + Locale.getDefault().getLanguage(), location, eventDate / 1000);
 
         HttpURLConnection conn = null;
         StringBuilder jsonResult = new StringBuilder();

@@ -1,0 +1,177 @@
+package com.sydeto.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Looper;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.sydeto.AppHost;
+import com.sydeto.EventsFinderApplication;
+import com.sydeto.R;
+import com.sydeto.backend.BackendServer;
+import com.sydeto.endpoints.eventendpoint.model.Event;
+import com.sydeto.helpers.JsonFactorylHelper;
+import com.sydeto.server.GAEManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/** J16 and J17: create an event, then edit and delete it, from the create screen against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // until EventsFinderApplication is in the build
+public class EventCreateActivityTest {
+
+    private static final long DAY = 24 * 3600 * 1000L;
+    /** 2030-06-01 18:00 UTC: 20:00 at the event's place. */
+    private static final long TIME = 1906567200000L;
+    private static final LatLngBounds TEL_AVIV = new LatLngBounds(new LatLng(32.0, 34.7), new LatLng(32.2, 34.9));
+
+    private BackendServer server;
+    private Context context;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.start(BackendServer.DEFAULT_PORT);
+        context = RuntimeEnvironment.getApplication();
+        // The screen's AsyncTasks run where they are started, so the test sees their results in order.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Creates the account, signs in through /auth and makes it the active account, as LoginActivity does. */
+    private String signIn(String email) throws Exception {
+        GAEManager.addUser(context, email, "secret", "Ann", "Lee", new Date(0), "Israel");
+        String token = GAEManager.authenticate(context, email, "secret", false, null, null).getString("token");
+        AccountManager manager = AccountManager.get(context);
+        for (Account other : manager.getAccountsByType("com.sydeto")) {
+            manager.clearPassword(other);
+        }
+        Account account = new Account(email, "com.sydeto");
+        manager.addAccountExplicitly(account, token, null);
+        manager.setPassword(account, token);
+        return email;
+    }
+
+    private List<String> searchedNames() throws Exception {
+        List<String> names = new ArrayList<>();
+        for (Event e : GAEManager.getEvents(context, TEL_AVIV, TIME - DAY, TIME + DAY, null)) {
+            names.add(e.getName());
+        }
+        return names;
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void createdEventIsFoundByTheMapSearchAndOpens() throws Exception {
+        signIn("ann@example.com");
+        EventsFinderApplication.cacheAppData(context);
+        Location here = new Location("");
+        here.setLatitude(32.08);
+        here.setLongitude(34.78);
+        Intent intent = new Intent(context, EventCreateActivity.class)
+                .putExtra("com.sydeto.extra.CREATE_EVENT_CURR_LOCATION", here)
+                .putExtra("com.sydeto.extra.CREATE_EVENT_CURR_ADDRESS_TEXT", "1 Main St, Tel Aviv");
+        EventCreateActivity screen = Robolectric.buildActivity(EventCreateActivity.class, intent).setup().get();
+        screen.onDateSelected(null, 2030, 5, 1);
+        screen.onTimeSelected(null, 20, 0);
+        Spinner category = (Spinner) screen.findViewById(R.id.create_event_category);
+        category.setSelection(1);
+
+        screen.findViewById(R.id.create_event_save_button).performClick();
+        assertEquals(screen.getString(R.string.create_event_name_missing_message), text(screen, R.id.create_event_message));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        ((TextView) screen.findViewById(R.id.create_event_name)).setText("Beach party");
+        screen.findViewById(R.id.create_event_save_button).performClick();
+        AppHost.runStartedServices();
+
+        assertEquals(List.of("Beach party"), searchedNames());
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(EventViewActivity.class.getName(), opened.getComponent().getClassName());
+        EventViewActivity view = Robolectric.buildActivity(EventViewActivity.class, opened).setup().get();
+        AppHost.runStartedServices();
+        assertEquals("Beach party", text(view, R.id.event_view_name));
+    }
+
+    @Test
+    public void editReachesTheEventScreenAndParticipantsThenDeleteRemovesIt() throws Exception {
+        String ann = signIn("ann@example.com");
+        Event event = GAEManager.addEvent(context, "Beach party", false, ann, "1 Main St, Tel Aviv", 32.08, 34.78,
+                new Date(TIME), "Asia/Jerusalem", "Party");
+        GAEManager.addEventData(context, event.getEventid(), "Bring a towel", "20 USD",
+                context.getString(R.string.empty_event_pic_url), null);
+        String bob = signIn("bob@example.com");
+        GAEManager.registerUser(context, GoogleCloudMessaging.getInstance(context), bob);
+        GAEManager.addUserToEvent(context, bob, event.getEventid());
+        signIn(ann);
+        EventsFinderApplication.cacheAppData(context);
+
+        Intent viewIntent = new Intent(context, EventViewActivity.class)
+                .putExtra("com.sydeto.extra.EVENT", JsonFactorylHelper.getInstance().toString(event));
+        EventViewActivity view = Robolectric.buildActivity(EventViewActivity.class, viewIntent).setup().get();
+        AppHost.runStartedServices();
+
+        // The owner's edit button opens the screen filled with the event.
+        view.findViewById(R.id.event_view_action_bar_edit_image).performClick();
+        EventCreateActivity edit = Robolectric.buildActivity(EventCreateActivity.class, shadowOf(view).getNextStartedActivity()).setup().get();
+        assertEquals("Bring a towel", text(edit, R.id.create_event_description));
+        assertEquals("20", text(edit, R.id.create_event_fee));
+        ((TextView) edit.findViewById(R.id.create_event_name)).setText("Sunset party");
+        edit.findViewById(R.id.create_event_save_button).performClick();
+        AppHost.runStartedServices();
+
+        assertTrue(edit.isFinishing());
+        assertEquals("Sunset party", text(view, R.id.event_view_name));
+        assertEquals(List.of("Sunset party"), searchedNames());
+        boolean told = false;
+        for (BackendServer.Push push : server.pushes()) {
+            told |= push.userid.equals(bob) && edit.getString(R.string.update_event_participants_message)
+                    .equals(URLDecoder.decode(push.data.get("message_text"), "UTF-8"));
+        }
+        assertTrue(told);
+
+        view.findViewById(R.id.event_view_action_bar_edit_image).performClick();
+        EventCreateActivity remove = Robolectric.buildActivity(EventCreateActivity.class, shadowOf(view).getNextStartedActivity()).setup().get();
+        remove.findViewById(R.id.create_event_remove_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
+        AppHost.runStartedServices();
+
+        assertFalse(searchedNames().contains("Sunset party"));
+        assertEquals(MainActivity.class.getName(), shadowOf(remove).getNextStartedActivity().getComponent().getClassName());
+    }
+}
