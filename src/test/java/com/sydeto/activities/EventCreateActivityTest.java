@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -34,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -45,7 +43,6 @@ import java.util.List;
 
 /** J16 and J17: create an event, then edit and delete it, from the create screen against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until EventsFinderApplication is in the build
 public class EventCreateActivityTest {
 
     private static final long DAY = 24 * 3600 * 1000L;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.app.Application;
 import android.content.Context;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -25,7 +23,6 @@ import java.util.List;
  * are cached and read back as eventendpoint Events, filtered by area, time and category.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until EventsFinderApplication is in the build
 public class EventsCacheHelperTest {
 
     private static final String USER_DATA = "{\"privateEvents\":["

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 /**
  * The chat store as the chat code uses it: pushed messages go through GCMBroadcastReceiver, sent
@@ -31,7 +30,6 @@ import org.robolectric.annotation.Config;
  * resets the unread count the receiver's notification shows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until EventsFinderApplication is in the build
 public class GCMDataProviderTest {
 
     private static final String ME = "me@example.com";

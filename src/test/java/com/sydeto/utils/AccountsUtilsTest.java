@@ -5,18 +5,15 @@ import static org.junit.Assert.assertNull;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.app.Application;
 import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Sign-in (J1/J5) and log-out (J7) rest on this: the active account is the one that holds a password. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until EventsFinderApplication is in the build
 public class AccountsUtilsTest {
 
     @Test

@@ -1126,9 +1126,8 @@ public class LayoutUtils {
 				}
 				
 				if(alphaVisible){
-					// The flag name says alpha but when it is set, each view is hidden with GONE
-					// once its own animation ends.
-					views[0].setVisibility(View.GONE);
+					// When set, each view is made visible once its own animation ends.
+					views[0].setVisibility(View.VISIBLE);
 				}
 		
 				// Stops when the view list has one entry left; animResource must be at least as

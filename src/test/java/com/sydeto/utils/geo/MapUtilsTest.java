@@ -3,7 +3,6 @@ package com.sydeto.utils.geo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
@@ -13,11 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The map search (J8) rests on these: the search box around a point, its radius and the default radius. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until EventsFinderApplication is in the build
 public class MapUtilsTest {
 
     @Test
