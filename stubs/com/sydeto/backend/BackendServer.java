@@ -1,3 +1,5 @@
+// Part of the backend replacement server: a stand-in for the app's App Engine backend and the Google
+// web services it calls (see README.md and the class comment below).
 package com.sydeto.backend;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -159,15 +160,16 @@ public class EventViewActivityTest {
                 .putExtra(EventViewActivity.EXTRA_EVENT, JsonFactorylHelper.getInstance().toString(event)));
         assertEquals("Beach party", text(view, R.id.event_view_name));
         selectTab(view, EventViewActivity.MESSAGE_BOARD_TAB_INDEX);
-        ViewFlipper tab = (ViewFlipper) view.mEventViewTabPagerAdapter.getInitializedFragment(EventViewActivity.MESSAGE_BOARD_TAB_INDEX).getView();
-        ListView board = ((PullToRefreshListView) tab.getChildAt(1)).getRefreshableView();
+        // The support library wraps the tab's ViewFlipper; its second child is the board.
+        ViewGroup tab = (ViewGroup) view.mEventViewTabPagerAdapter.getInitializedFragment(EventViewActivity.MESSAGE_BOARD_TAB_INDEX).getView();
+        ListView board = ((PullToRefreshListView) ((ViewFlipper) tab.getChildAt(0)).getChildAt(1)).getRefreshableView();
         assertEquals(List.of("See you there"), postTexts(board));
 
         view.findViewById(R.id.event_view_action_bar_post_message_image).performClick();
         Intent request = shadowOf(view).getNextStartedActivity();
         PostEventMessageActivity post = Robolectric.buildActivity(PostEventMessageActivity.class, request).setup().get();
         TextView postText = (TextView) post.findViewById(R.id.post_event_message_text);
-        postText.requestFocus();
+        shadowOf(post).setCurrentFocus(postText); // where the user types; Robolectric tracks the activity focus apart
         postText.setText("Bringing snacks");
         post.findViewById(R.id.post_event_message_action_bar_save_image).performClick();
         shadowOf(Looper.getMainLooper()).idle();

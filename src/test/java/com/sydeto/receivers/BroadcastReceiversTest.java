@@ -1,0 +1,123 @@
+package com.sydeto.receivers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.sydeto.AppHost;
+import com.sydeto.activities.NewsFeedActivity;
+import com.sydeto.backend.BackendServer;
+import com.sydeto.endpoints.eventendpoint.model.Event;
+import com.sydeto.server.GAEManager;
+import com.sydeto.utils.AccountsUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+/** J29 a push reaching GCMBroadcastReceiver, J31 the upgrade receiver; each from its broadcast. */
+@RunWith(RobolectricTestRunner.class)
+public class BroadcastReceiversTest {
+
+    private BackendServer server;
+    private Context context;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.start(BackendServer.DEFAULT_PORT);
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Creates the account if needed, signs in through /auth and makes it the active account. */
+    private String signIn(String email, String first) throws Exception {
+        GAEManager.addUser(context, email, "secret", first, "Lee", new Date(0), "Israel");
+        String token = GAEManager.authenticate(context, email, "secret", false, null, null).getString("token");
+        AccountManager manager = AccountManager.get(context);
+        for (Account other : manager.getAccountsByType("com.sydeto")) {
+            manager.clearPassword(other);
+        }
+        Account account = new Account(email, "com.sydeto");
+        manager.addAccountExplicitly(account, token, null);
+        manager.setPassword(account, token);
+        return email;
+    }
+
+    @Test
+    public void eventUpdatePushInTheBackgroundPostsANotificationAndRefreshesTheEvent() throws Exception {
+        String ann = signIn("ann@example.com", "Ann");
+        Event event = GAEManager.addEvent(context, "Beach party", false, ann, "1 Main St, Tel Aviv", 32.08, 34.78,
+                new Date(1906567200000L), "Asia/Jerusalem", "Party");
+        String bob = signIn("bob@example.com", "Bob");
+        GAEManager.registerUser(context, GoogleCloudMessaging.getInstance(context), bob);
+        GAEManager.addUserToEvent(context, bob, event.getEventid());
+        signIn(ann, "Ann");
+        GAEManager.sendMessageToEventUsers(context, event.getEventid(), "Beach party", "Moved to 21:00");
+        BackendServer.Push update = server.pushes().get(server.pushes().size() - 1);
+        assertEquals(bob, update.userid);
+
+        // Bob's app was open, then left for the background.
+        signIn(bob, "Bob");
+        Robolectric.buildActivity(NewsFeedActivity.class).setup().pause().stop();
+        List<String> updated = new ArrayList<>();
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                updated.add(intent.getStringExtra("com.sydeto.extra.EVENT_ID"));
+            }
+        }, new IntentFilter("com.sydeto.event.update"));
+
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("com.sydeto").setPackage("com.sydeto");
+        for (Map.Entry<String, String> e : update.data.entrySet()) {
+            push.putExtra(e.getKey(), e.getValue());
+        }
+        context.sendOrderedBroadcast(push, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.runStartedServices();
+
+        List<Notification> posted = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("Beach party", shadowOf(posted.get(0)).getContentTitle().toString());
+        assertEquals("Moved to 21:00", shadowOf(posted.get(0)).getContentText().toString());
+        assertEquals(List.of(event.getEventid()), updated);
+    }
+
+    @Test
+    public void upgradeTurnsTheInstructionsBackOn() throws Exception {
+        Account account = new Account("ann@example.com", "com.sydeto");
+        AccountManager.get(context).addAccountExplicitly(account, "token", null);
+        AccountsUtils.disableInstructions(context);
+        assertFalse(AccountsUtils.isShowInstructions(context));
+
+        context.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage("com.sydeto"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(AccountsUtils.isShowInstructions(context));
+    }
+}
