@@ -1,5 +1,6 @@
 package com.sydeto.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,10 +11,16 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -26,6 +33,7 @@ import com.sydeto.endpoints.eventendpoint.model.Event;
 import com.sydeto.endpoints.userendpoint.model.User;
 import com.sydeto.endpoints.wallpostendpoint.model.WallPost;
 import com.sydeto.helpers.JsonFactorylHelper;
+import com.sydeto.parecelables.BlobParcelable;
 import com.sydeto.server.GAEManager;
 
 import org.junit.After;
@@ -36,13 +44,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-/** J10–J13: the event screen, its details, join/leave, participants and message board, against the backend replacement. */
+/**
+ * The event screen's jobs against the backend replacement: J10 view, J11 join/leave, J12 participants,
+ * J13 message board, J14 pictures with J25 full screen, J15 share, J18 open from a shared link.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EventViewActivityTest {
 
@@ -64,7 +83,7 @@ public class EventViewActivityTest {
         server.stop();
     }
 
-    /** Creates the account if new, signs in through /auth and makes it the active account, as LoginActivity does. */
+    /** Creates the account, signs in through /auth and makes it the active account, as LoginActivity does. */
     private String signIn(String email, String firstName) throws Exception {
         GAEManager.addUser(context, email, "secret", firstName, "Lee", new Date(0), "Israel");
         String token = GAEManager.authenticate(context, email, "secret", false, null, null).getString("token");
@@ -155,7 +174,7 @@ public class EventViewActivityTest {
     public void aPostShowsAtTheTopOfTheBoardAndItsDeleteRemovesIt() throws Exception {
         Event event = annsEvent();
         GAEManager.addPostToEvent(context, "See you there", "ann@example.com", event.getEventid());
-        String bob = signIn("bob@example.com", "Bob");
+        signIn("bob@example.com", "Bob");
         EventViewActivity view = open(new Intent(context, EventViewActivity.class)
                 .putExtra(EventViewActivity.EXTRA_EVENT, JsonFactorylHelper.getInstance().toString(event)));
         assertEquals("Beach party", text(view, R.id.event_view_name));
@@ -179,19 +198,129 @@ public class EventViewActivityTest {
         assertEquals(List.of("Bringing snacks", "See you there"), postTexts(board));
 
         // Only Bob's own row has a delete icon; confirming removes the post here and on the server.
-        View delete = null;
+        List<View> deletes = new ArrayList<>();
         for (int i = 0; i < board.getChildCount(); i++) {
             View icon = board.getChildAt(i).findViewById(R.id.event_post_row_delete);
             if (icon != null && icon.getVisibility() == View.VISIBLE) {
-                assertEquals(null, delete);
-                delete = icon;
+                deletes.add(icon);
             }
         }
-        delete.performClick();
+        assertEquals(1, deletes.size());
+        deletes.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
         AppHost.runStartedServices();
         assertEquals(List.of("See you there"), postTexts(board));
         assertEquals(1, GAEManager.getEventPosts(context, event.getEventid(), 10, new StringBuilder()).getCollectionResponse().getItems().size());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aCameraPictureIsUploadedShowsInTheGridAndOpensFullScreen() throws Exception {
+        Event event = annsEvent();
+        signIn("bob@example.com", "Bob");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        EventViewActivity view = open(new Intent(context, EventViewActivity.class)
+                .putExtra(EventViewActivity.EXTRA_EVENT_ID, event.getEventid()));
+        selectTab(view, EventViewActivity.PHOTOS_TAB_INDEX);
+        ViewGroup tab = (ViewGroup) view.mEventViewTabPagerAdapter.getInitializedFragment(EventViewActivity.PHOTOS_TAB_INDEX).getView();
+        GridView grid = (GridView) ((ViewGroup) ((ViewFlipper) tab.getChildAt(0)).getChildAt(1)).getChildAt(0);
+        assertEquals(0, grid.getAdapter().getCount());
+
+        // The picker's Camera row; the camera writes its photo where the app asked.
+        view.findViewById(R.id.event_view_action_bar_add_picture_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView actions = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.customPanel)).getChildAt(0);
+        int camera = ((ArrayAdapter<String>) actions.getAdapter()).getPosition(view.getString(R.string.photo_picker_dialog_options_camera));
+        actions.performItemClick(null, camera, camera);
+        Intent capture = shadowOf(view).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        byte[] photo = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
+        Files.write(Paths.get(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), photo);
+        shadowOf(view).receiveResult(capture, Activity.RESULT_OK, null);
+        AppHost.runStartedServices();
+
+        assertEquals(1, grid.getAdapter().getCount());
+        BlobParcelable shown = (BlobParcelable) grid.getAdapter().getItem(0);
+        try (InputStream in = new URL(shown.getUrl()).openStream()) {
+            assertArrayEquals(photo, in.readAllBytes());
+        }
+        assertEquals(1, GAEManager.getEventPictures(context, event.getEventid(), 30, new StringBuilder()).getCollectionResponse().getItems().size());
+
+        grid.performItemClick(null, 0, 0);
+        PicturesPagerActivity pager = Robolectric.buildActivity(PicturesPagerActivity.class, shadowOf(view).getNextStartedActivity()).setup().get();
+        assertEquals("Bob Lee", text(pager, R.id.pictures_caption));
+        assertEquals(1, ((ViewPager) pager.findViewById(R.id.pictures_pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void sharesCarryAShortLinkThatRedirectsToTheEventLink() throws Exception {
+        Event event = annsEvent();
+        String bob = signIn("bob@example.com", "Bob");
+        EventViewActivity view = open(new Intent(context, EventViewActivity.class)
+                .putExtra(EventViewActivity.EXTRA_EVENT_ID, event.getEventid()));
+        assertTrue(view.findViewById(R.id.event_view_mail_image).isEnabled());
+
+        view.findViewById(R.id.event_view_mail_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent mail = shadowOf(view).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:", mail.getDataString());
+        Matcher shortLink = Pattern.compile("http://localhost:8765/s/\\w+").matcher(mail.getCharSequenceExtra(Intent.EXTRA_TEXT));
+        assertTrue(shortLink.find());
+        HttpURLConnection connection = (HttpURLConnection) new URL(shortLink.group()).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        assertEquals(301, connection.getResponseCode());
+        Uri eventLink = Uri.parse(connection.getHeaderField("Location"));
+        assertEquals("http://localhost:8765/product/", eventLink.getScheme() + "://" + eventLink.getAuthority() + eventLink.getPath());
+        assertEquals(event.getEventid(), eventLink.getQueryParameter("eventid"));
+        assertEquals(bob, eventLink.getQueryParameter("from_id"));
+
+        view.findViewById(R.id.event_view_twitter_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Uri tweet = shadowOf(view).getNextStartedActivity().getData();
+        assertEquals("twitter.com", tweet.getHost());
+        assertTrue(tweet.getQueryParameter("text").matches("(?s).*Beach party.*http://localhost:8765/s/\\w+.*"));
+
+        view.findViewById(R.id.event_view_whatsapp_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent whatsapp = shadowOf(view).getNextStartedActivity();
+        assertEquals("com.whatsapp", whatsapp.getPackage());
+        assertTrue(whatsapp.getStringExtra(Intent.EXTRA_TEXT).matches("(?s).*Beach party.*http://localhost:8765/s/\\w+.*"));
+
+        // Facebook sharing first opens a session, which the SDK asks for through its login screen.
+        view.findViewById(R.id.event_view_facebook_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(com.facebook.LoginActivity.class.getName(), shadowOf(view).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Opens a link the way the system does, through the activity the manifest's VIEW filter names. */
+    private LoginActivity openLink(String link) throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(LoginActivity.class.getName(), context.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        AppHost.runStartedServices();
+        return login;
+    }
+
+    @Test
+    public void aSharedLinkOpensItsEventAndALinkWithoutOneShowsTheOpenError() throws Exception {
+        Event event = annsEvent();
+        signIn("bob@example.com", "Bob");
+
+        LoginActivity login = openLink("http://localhost:8765/product/?eventid=" + event.getEventid()
+                + "&from_id=ann@example.com&created_time=1906567200000");
+        assertTrue(login.isFinishing());
+        Intent opened = shadowOf(login).getNextStartedActivity();
+        assertEquals(EventViewActivity.class.getName(), opened.getComponent().getClassName());
+        EventViewActivity view = open(opened);
+        assertEquals("Beach party", text(view, R.id.event_view_name));
+
+        // A Facebook request link whose requests cannot be read yields no event.
+        login = openLink("http://localhost:8765/product/?request_ids=123");
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+        assertEquals(login.getString(R.string.event_view_open_error_message),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
     }
 }

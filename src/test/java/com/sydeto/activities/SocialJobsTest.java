@@ -184,6 +184,7 @@ public class SocialJobsTest {
         assertEquals(17, rows.size());
         assertEquals("Bob Lee created Party 1", rows.get(15));
     }
+
     @Test
     public void facebookSignInWithoutFacebookReturnsToTheSignInScreen() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("first_time_run", false).commit();

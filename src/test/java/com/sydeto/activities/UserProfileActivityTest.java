@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -174,7 +175,7 @@ public class UserProfileActivityTest {
     }
 
     @Test
-    public void editMyProfileSavesTheNameAndNewPhoto() throws Exception {
+    public void editMyProfileSavesTheNamePasswordAndNewPhoto() throws Exception {
         String ann = signIn("ann@example.com", "Ann");
         UserProfileActivity screen = openProfile(ann);
 
@@ -183,8 +184,13 @@ public class UserProfileActivityTest {
         AccountCreateActivity edit = Robolectric.buildActivity(AccountCreateActivity.class, editIntent).setup().get();
         assertEquals(ann, text(edit, R.id.create_account_username));
         ((TextView) edit.findViewById(R.id.create_account_fname)).setText("Anna");
+        ((TextView) edit.findViewById(R.id.create_account_password)).setText("changed");
+        ((TextView) edit.findViewById(R.id.create_account_confirm_password)).setText("changed");
         edit.onPhotoSelection(picture(), 0);
         edit.findViewById(R.id.create_account_save_button).performClick();
+        // A new password is confirmed first.
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button2).performClick();
         AppHost.runStartedServices();
 
         assertTrue(edit.isFinishing());
@@ -192,5 +198,6 @@ public class UserProfileActivityTest {
         User saved = GAEManager.getUser(context, ann);
         assertEquals("Anna", saved.getFirstname());
         assertTrue(saved.getImageurl().startsWith(context.getString(R.string.google_app_engine_url) + "/img/"));
+        assertTrue(GAEManager.authenticate(context, ann, "changed", false, null, null).getString("token").length() > 0);
     }
 }

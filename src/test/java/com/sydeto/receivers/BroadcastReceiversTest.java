@@ -18,6 +18,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.sydeto.AppHost;
+import com.sydeto.R;
 import com.sydeto.activities.NewsFeedActivity;
 import com.sydeto.backend.BackendServer;
 import com.sydeto.endpoints.eventendpoint.model.Event;
@@ -37,7 +38,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-/** J29 a push reaching GCMBroadcastReceiver, J31 the upgrade receiver; each from its broadcast. */
+/** J29 pushes reaching GCMBroadcastReceiver, J31 the upgrade receiver; each from its broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastReceiversTest {
 
@@ -70,7 +71,7 @@ public class BroadcastReceiversTest {
     }
 
     @Test
-    public void eventUpdatePushInTheBackgroundPostsANotificationAndRefreshesTheEvent() throws Exception {
+    public void eventUpdateAndChatPushesInTheBackgroundPostNotifications() throws Exception {
         String ann = signIn("ann@example.com", "Ann");
         Event event = GAEManager.addEvent(context, "Beach party", false, ann, "1 Main St, Tel Aviv", 32.08, 34.78,
                 new Date(1906567200000L), "Asia/Jerusalem", "Party");
@@ -79,8 +80,9 @@ public class BroadcastReceiversTest {
         GAEManager.addUserToEvent(context, bob, event.getEventid());
         signIn(ann, "Ann");
         GAEManager.sendMessageToEventUsers(context, event.getEventid(), "Beach party", "Moved to 21:00");
-        BackendServer.Push update = server.pushes().get(server.pushes().size() - 1);
-        assertEquals(bob, update.userid);
+        GAEManager.sendMessage(context, ann, bob, "Are you coming?");
+        List<BackendServer.Push> pushes = server.pushes();
+        assertEquals(2, pushes.size());
 
         // Bob's app was open, then left for the background.
         signIn(bob, "Bob");
@@ -93,18 +95,22 @@ public class BroadcastReceiversTest {
             }
         }, new IntentFilter("com.sydeto.event.update"));
 
-        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("com.sydeto").setPackage("com.sydeto");
-        for (Map.Entry<String, String> e : update.data.entrySet()) {
-            push.putExtra(e.getKey(), e.getValue());
+        for (BackendServer.Push pushed : pushes) {
+            assertEquals(bob, pushed.userid);
+            Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("com.sydeto").setPackage("com.sydeto");
+            for (Map.Entry<String, String> e : pushed.data.entrySet()) {
+                push.putExtra(e.getKey(), e.getValue());
+            }
+            context.sendOrderedBroadcast(push, null);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        context.sendOrderedBroadcast(push, null);
-        shadowOf(Looper.getMainLooper()).idle();
         AppHost.runStartedServices();
 
-        List<Notification> posted = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        assertEquals(1, posted.size());
-        assertEquals("Beach party", shadowOf(posted.get(0)).getContentTitle().toString());
-        assertEquals("Moved to 21:00", shadowOf(posted.get(0)).getContentText().toString());
+        List<String> posted = new ArrayList<>();
+        for (Notification n : shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            posted.add(shadowOf(n).getContentTitle() + ": " + shadowOf(n).getContentText());
+        }
+        assertEquals(List.of("Beach party: Moved to 21:00", "Ann Lee: " + context.getString(R.string.chat_new_message_notification)), posted);
         assertEquals(List.of(event.getEventid()), updated);
     }
 
