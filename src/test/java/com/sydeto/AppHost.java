@@ -2,13 +2,20 @@ package com.sydeto;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+
+import com.sydeto.server.GAEManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+
+import java.util.Date;
 
 /**
  * The host's part under Robolectric, which records startService without running the service: runs
@@ -29,5 +36,22 @@ public final class AppHost {
             Robolectric.buildIntentService(service, intent).create().handleIntent();
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Signs up (if not yet) and signs in through the app's calls to the backend, and keeps the account
+     * as the active one, as LoginActivity does.
+     */
+    public static String signIn(Context context, String email, String firstName) throws Exception {
+        GAEManager.addUser(context, email, "secret", firstName, "Lee", new Date(0), "Israel");
+        String token = GAEManager.authenticate(context, email, "secret", false, null, null).getString("token");
+        AccountManager manager = AccountManager.get(context);
+        for (Account other : manager.getAccountsByType("com.sydeto")) {
+            manager.clearPassword(other);
+        }
+        Account account = new Account(email, "com.sydeto");
+        manager.addAccountExplicitly(account, token, null);
+        manager.setPassword(account, token);
+        return email;
     }
 }

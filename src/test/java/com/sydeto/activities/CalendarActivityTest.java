@@ -15,7 +15,6 @@ import com.sydeto.adapters.CalendarAdapter;
 import com.sydeto.backend.BackendServer;
 import com.sydeto.endpoints.eventendpoint.model.Event;
 import com.sydeto.server.GAEManager;
-import com.sydeto.syncadapters.SyncAdapterTest;
 import com.sydeto.utils.ConversionUtils;
 
 import org.junit.After;
@@ -57,9 +56,9 @@ public class CalendarActivityTest {
         Date ownedDay = day.getTime();
         day.set(Calendar.DAY_OF_MONTH, 10);
         Date joinedDay = day.getTime();
-        SyncAdapterTest.signIn(context, "owner@example.com");
+        AppHost.signIn(context, "owner@example.com", "Ann");
         Event joined = GAEManager.addEvent(context, "Roof party", false, "owner@example.com", "1 Main St", 32.08, 34.78, joinedDay, tz, "Party");
-        SyncAdapterTest.signIn(context, "user@example.com");
+        AppHost.signIn(context, "user@example.com", "Ann");
         GAEManager.addEvent(context, "Picnic", false, "user@example.com", "2 Park Rd", 32.09, 34.79, ownedDay, tz, "Other");
         GAEManager.addUserToEvent(context, "user@example.com", joined.getEventid());
 

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -66,19 +64,6 @@ public class EventCreateActivityTest {
         server.stop();
     }
 
-    /** Creates the account, signs in through /auth and makes it the active account, as LoginActivity does. */
-    private String signIn(String email) throws Exception {
-        GAEManager.addUser(context, email, "secret", "Ann", "Lee", new Date(0), "Israel");
-        String token = GAEManager.authenticate(context, email, "secret", false, null, null).getString("token");
-        AccountManager manager = AccountManager.get(context);
-        for (Account other : manager.getAccountsByType("com.sydeto")) {
-            manager.clearPassword(other);
-        }
-        Account account = new Account(email, "com.sydeto");
-        manager.addAccountExplicitly(account, token, null);
-        manager.setPassword(account, token);
-        return email;
-    }
 
     private List<String> searchedNames() throws Exception {
         List<String> names = new ArrayList<>();
@@ -94,7 +79,7 @@ public class EventCreateActivityTest {
 
     @Test
     public void createdEventIsFoundByTheMapSearchAndOpens() throws Exception {
-        signIn("ann@example.com");
+        AppHost.signIn(context, "ann@example.com", "Ann");
         EventsFinderApplication.cacheAppData(context);
         Location here = new Location("");
         here.setLatitude(32.08);
@@ -126,15 +111,15 @@ public class EventCreateActivityTest {
 
     @Test
     public void editReachesTheEventScreenAndParticipantsThenDeleteRemovesIt() throws Exception {
-        String ann = signIn("ann@example.com");
+        String ann = AppHost.signIn(context, "ann@example.com", "Ann");
         Event event = GAEManager.addEvent(context, "Beach party", false, ann, "1 Main St, Tel Aviv", 32.08, 34.78,
                 new Date(TIME), "Asia/Jerusalem", "Party");
         GAEManager.addEventData(context, event.getEventid(), "Bring a towel", "20 USD",
                 context.getString(R.string.empty_event_pic_url), null);
-        String bob = signIn("bob@example.com");
+        String bob = AppHost.signIn(context, "bob@example.com", "Ann");
         GAEManager.registerUser(context, GoogleCloudMessaging.getInstance(context), bob);
         GAEManager.addUserToEvent(context, bob, event.getEventid());
-        signIn(ann);
+        AppHost.signIn(context, ann, "Ann");
         EventsFinderApplication.cacheAppData(context);
 
         Intent viewIntent = new Intent(context, EventViewActivity.class)

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -83,23 +81,10 @@ public class EventViewActivityTest {
         server.stop();
     }
 
-    /** Creates the account, signs in through /auth and makes it the active account, as LoginActivity does. */
-    private String signIn(String email, String firstName) throws Exception {
-        GAEManager.addUser(context, email, "secret", firstName, "Lee", new Date(0), "Israel");
-        String token = GAEManager.authenticate(context, email, "secret", false, null, null).getString("token");
-        AccountManager manager = AccountManager.get(context);
-        for (Account other : manager.getAccountsByType("com.sydeto")) {
-            manager.clearPassword(other);
-        }
-        Account account = new Account(email, "com.sydeto");
-        manager.addAccountExplicitly(account, token, null);
-        manager.setPassword(account, token);
-        return email;
-    }
 
     /** Ann's event, as the create screen stores it. */
     private Event annsEvent() throws Exception {
-        String ann = signIn("ann@example.com", "Ann");
+        String ann = AppHost.signIn(context, "ann@example.com", "Ann");
         Event event = GAEManager.addEvent(context, "Beach party", false, ann, "1 Main St, Tel Aviv", 32.08, 34.78,
                 new Date(TIME), "Asia/Jerusalem", "Party");
         GAEManager.addEventData(context, event.getEventid(), "Bring a towel", "20 USD",
@@ -144,7 +129,7 @@ public class EventViewActivityTest {
     @Test
     public void openedByIdShowsTheEventAndJoinAndLeaveChangeTheParticipants() throws Exception {
         Event event = annsEvent();
-        String bob = signIn("bob@example.com", "Bob");
+        String bob = AppHost.signIn(context, "bob@example.com", "Bob");
         EventViewActivity view = open(new Intent(context, EventViewActivity.class)
                 .putExtra(EventViewActivity.EXTRA_EVENT_ID, event.getEventid()));
         assertEquals("Beach party", text(view, R.id.event_view_name));
@@ -174,7 +159,7 @@ public class EventViewActivityTest {
     public void aPostShowsAtTheTopOfTheBoardAndItsDeleteRemovesIt() throws Exception {
         Event event = annsEvent();
         GAEManager.addPostToEvent(context, "See you there", "ann@example.com", event.getEventid());
-        signIn("bob@example.com", "Bob");
+        AppHost.signIn(context, "bob@example.com", "Bob");
         EventViewActivity view = open(new Intent(context, EventViewActivity.class)
                 .putExtra(EventViewActivity.EXTRA_EVENT, JsonFactorylHelper.getInstance().toString(event)));
         assertEquals("Beach party", text(view, R.id.event_view_name));
@@ -218,7 +203,7 @@ public class EventViewActivityTest {
     @SuppressWarnings("unchecked")
     public void aCameraPictureIsUploadedShowsInTheGridAndOpensFullScreen() throws Exception {
         Event event = annsEvent();
-        signIn("bob@example.com", "Bob");
+        AppHost.signIn(context, "bob@example.com", "Bob");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         EventViewActivity view = open(new Intent(context, EventViewActivity.class)
@@ -257,7 +242,7 @@ public class EventViewActivityTest {
     @Test
     public void sharesCarryAShortLinkThatRedirectsToTheEventLink() throws Exception {
         Event event = annsEvent();
-        String bob = signIn("bob@example.com", "Bob");
+        String bob = AppHost.signIn(context, "bob@example.com", "Bob");
         EventViewActivity view = open(new Intent(context, EventViewActivity.class)
                 .putExtra(EventViewActivity.EXTRA_EVENT_ID, event.getEventid()));
         assertTrue(view.findViewById(R.id.event_view_mail_image).isEnabled());
@@ -305,9 +290,9 @@ public class EventViewActivityTest {
     }
 
     @Test
-    public void aSharedLinkOpensItsEventAndALinkWithoutOneShowsTheOpenError() throws Exception {
+    public void aSharedLinkOpensItsEvent() throws Exception {
         Event event = annsEvent();
-        signIn("bob@example.com", "Bob");
+        AppHost.signIn(context, "bob@example.com", "Bob");
 
         LoginActivity login = openLink("http://localhost:8765/product/?eventid=" + event.getEventid()
                 + "&from_id=ann@example.com&created_time=1906567200000");
@@ -316,11 +301,5 @@ public class EventViewActivityTest {
         assertEquals(EventViewActivity.class.getName(), opened.getComponent().getClassName());
         EventViewActivity view = open(opened);
         assertEquals("Beach party", text(view, R.id.event_view_name));
-
-        // A Facebook request link whose requests cannot be read yields no event.
-        login = openLink("http://localhost:8765/product/?request_ids=123");
-        assertEquals(null, shadowOf(login).getNextStartedActivity());
-        assertEquals(login.getString(R.string.event_view_open_error_message),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
     }
 }

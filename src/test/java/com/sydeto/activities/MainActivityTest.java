@@ -3,8 +3,6 @@ package com.sydeto.activities;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -63,10 +61,7 @@ public class MainActivityTest {
     public void signIn() throws Exception {
         server = BackendServer.start(BackendServer.DEFAULT_PORT);
         context = RuntimeEnvironment.getApplication();
-        user = "ann@example.com";
-        GAEManager.addUser(context, user, "secret", "Ann", "Lee", new Date(0), "Israel");
-        String token = GAEManager.authenticate(context, user, "secret", false, null, null).getString("token");
-        AccountManager.get(context).addAccountExplicitly(new Account(user, "com.sydeto"), token, null);
+        user = AppHost.signIn(context, "ann@example.com", "Ann");
     }
 
     @After

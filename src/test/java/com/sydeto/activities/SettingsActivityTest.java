@@ -14,7 +14,6 @@ import com.sydeto.AppHost;
 import com.sydeto.EventsFinderApplication;
 import com.sydeto.backend.BackendServer;
 import com.sydeto.server.GAEManager;
-import com.sydeto.syncadapters.SyncAdapterTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +36,7 @@ public class SettingsActivityTest {
     @Before
     public void openSettings() throws Exception {
         backend = BackendServer.start(BackendServer.DEFAULT_PORT);
-        account = SyncAdapterTest.signIn(RuntimeEnvironment.getApplication(), "user@example.com");
+        account = new Account(AppHost.signIn(RuntimeEnvironment.getApplication(), "user@example.com", "Ann"), "com.sydeto");
         activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings = (PreferenceFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
     }

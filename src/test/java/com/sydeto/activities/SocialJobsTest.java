@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
 import android.content.Intent;
@@ -63,19 +62,6 @@ public class SocialJobsTest {
         server.stop();
     }
 
-    /** Creates the account if needed, signs in through /auth and makes it the active account. */
-    private String signIn(String email, String first) throws Exception {
-        GAEManager.addUser(context, email, "secret", first, "Lee", new Date(0), "Israel");
-        String token = GAEManager.authenticate(context, email, "secret", false, null, null).getString("token");
-        AccountManager manager = AccountManager.get(context);
-        for (Account other : manager.getAccountsByType("com.sydeto")) {
-            manager.clearPassword(other);
-        }
-        Account account = new Account(email, "com.sydeto");
-        manager.addAccountExplicitly(account, token, null);
-        manager.setPassword(account, token);
-        return email;
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -96,8 +82,8 @@ public class SocialJobsTest {
 
     @Test
     public void searchFindsUsersFromThreeCharactersAndOpensTheProfile() throws Exception {
-        signIn("bob@example.com", "Bob");
-        signIn("ann@example.com", "Ann");
+        AppHost.signIn(context, "bob@example.com", "Bob");
+        AppHost.signIn(context, "ann@example.com", "Ann");
         UsersSearchActivity screen = Robolectric.buildActivity(UsersSearchActivity.class).setup().get();
         // People you may know asks Facebook, which has no session here: the section stays hidden.
         AppHost.runStartedServices();
@@ -122,9 +108,9 @@ public class SocialJobsTest {
     @Test
     public void chatSendsThroughTheServerAndShowsTheIncomingPush() throws Exception {
         // This process is one device with one GCM registration id: Bob's device holds it first.
-        String bob = signIn("bob@example.com", "Bob");
+        String bob = AppHost.signIn(context, "bob@example.com", "Bob");
         GAEManager.registerUser(context, GoogleCloudMessaging.getInstance(context), bob);
-        String ann = signIn("ann@example.com", "Ann");
+        String ann = AppHost.signIn(context, "ann@example.com", "Ann");
         Intent profile = new Intent(context, UserProfileActivity.class).putExtra(UserProfileActivity.EXTRA_USER_ID, bob);
         UserProfileActivity profileScreen = Robolectric.buildActivity(UserProfileActivity.class, profile).setup().get();
         AppHost.runStartedServices();
@@ -145,9 +131,9 @@ public class SocialJobsTest {
         // receiver while the chat is open.
         PreferenceManager.getDefaultSharedPreferences(context).edit().remove("gcm_reg_id").commit();
         GAEManager.registerUser(context, GoogleCloudMessaging.getInstance(context), ann);
-        signIn(bob, "Bob");
+        AppHost.signIn(context, bob, "Bob");
         GAEManager.sendMessage(context, bob, ann, "Hi Ann");
-        signIn(ann, "Ann");
+        AppHost.signIn(context, ann, "Ann");
         BackendServer.Push reply = server.pushes().get(server.pushes().size() - 1);
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("com.sydeto").setPackage("com.sydeto");
         for (Map.Entry<String, String> e : reply.data.entrySet()) {
@@ -162,12 +148,12 @@ public class SocialJobsTest {
 
     @Test
     public void newsFeedShowsAFolloweesNewEventAndLoadsMore() throws Exception {
-        String bob = signIn("bob@example.com", "Bob");
+        String bob = AppHost.signIn(context, "bob@example.com", "Bob");
         for (int i = 1; i <= 16; i++) {
             GAEManager.addEvent(context, "Party " + i, false, bob, "2 Sea Rd, Tel Aviv", 32.09, 34.77,
                     new Date(TIME), "Asia/Jerusalem", "Party");
         }
-        String ann = signIn("ann@example.com", "Ann");
+        String ann = AppHost.signIn(context, "ann@example.com", "Ann");
         GAEManager.followUser(context, ann, bob);
 
         NewsFeedActivity screen = Robolectric.buildActivity(NewsFeedActivity.class).setup().get();

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -62,19 +60,6 @@ public class UserProfileActivityTest {
         server.stop();
     }
 
-    /** Creates the account if needed, signs in through /auth and makes it the active account. */
-    private String signIn(String email, String first) throws Exception {
-        GAEManager.addUser(context, email, "secret", first, "Lee", new Date(0), "Israel");
-        String token = GAEManager.authenticate(context, email, "secret", false, null, null).getString("token");
-        AccountManager manager = AccountManager.get(context);
-        for (Account other : manager.getAccountsByType("com.sydeto")) {
-            manager.clearPassword(other);
-        }
-        Account account = new Account(email, "com.sydeto");
-        manager.addAccountExplicitly(account, token, null);
-        manager.setPassword(account, token);
-        return email;
-    }
 
     private String picture() throws Exception {
         File file = File.createTempFile("pic", ".png");
@@ -119,17 +104,17 @@ public class UserProfileActivityTest {
 
     @Test
     public void profileShowsTheUserAndEachRowOpensItsList() throws Exception {
-        String ann = signIn("ann@example.com", "Ann");
+        String ann = AppHost.signIn(context, "ann@example.com", "Ann");
         Event jazz = GAEManager.addEvent(context, "Jazz night", false, ann, "1 Main St, Tel Aviv", 32.08, 34.78,
                 new Date(TIME), "Asia/Jerusalem", "Music");
-        String bob = signIn("bob@example.com", "Bob");
+        String bob = AppHost.signIn(context, "bob@example.com", "Bob");
         Event beach = GAEManager.addEvent(context, "Beach party", false, bob, "2 Sea Rd, Tel Aviv", 32.09, 34.77,
                 new Date(TIME), "Asia/Jerusalem", "Party");
         GAEManager.addUserToEvent(context, bob, jazz.getEventid());
         GAEManager.addPostToEvent(context, "See you there", bob, jazz.getEventid());
         GAEManager.uploadBlob(context, picture(), bob, beach.getEventid(), false);
         GAEManager.followUser(context, bob, ann);
-        signIn(ann, "Ann");
+        AppHost.signIn(context, ann, "Ann");
         GAEManager.followUser(context, ann, bob);
 
         UserProfileActivity screen = openProfile(bob);
@@ -158,8 +143,8 @@ public class UserProfileActivityTest {
 
     @Test
     public void followAndUnfollowChangeTheFollowersCount() throws Exception {
-        String bob = signIn("bob@example.com", "Bob");
-        String ann = signIn("ann@example.com", "Ann");
+        String bob = AppHost.signIn(context, "bob@example.com", "Bob");
+        String ann = AppHost.signIn(context, "ann@example.com", "Ann");
         UserProfileActivity screen = openProfile(bob);
         assertEquals(Integer.valueOf(0), rows(screen).get(USER_ITEMS_TYPE.FOLLOWERS));
 
@@ -176,7 +161,7 @@ public class UserProfileActivityTest {
 
     @Test
     public void editMyProfileSavesTheNamePasswordAndNewPhoto() throws Exception {
-        String ann = signIn("ann@example.com", "Ann");
+        String ann = AppHost.signIn(context, "ann@example.com", "Ann");
         UserProfileActivity screen = openProfile(ann);
 
         screen.findViewById(R.id.user_profile_action_bar_edit_image).performClick();

@@ -56,36 +56,23 @@ public class BroadcastReceiversTest {
         server.stop();
     }
 
-    /** Creates the account if needed, signs in through /auth and makes it the active account. */
-    private String signIn(String email, String first) throws Exception {
-        GAEManager.addUser(context, email, "secret", first, "Lee", new Date(0), "Israel");
-        String token = GAEManager.authenticate(context, email, "secret", false, null, null).getString("token");
-        AccountManager manager = AccountManager.get(context);
-        for (Account other : manager.getAccountsByType("com.sydeto")) {
-            manager.clearPassword(other);
-        }
-        Account account = new Account(email, "com.sydeto");
-        manager.addAccountExplicitly(account, token, null);
-        manager.setPassword(account, token);
-        return email;
-    }
 
     @Test
     public void eventUpdateAndChatPushesInTheBackgroundPostNotifications() throws Exception {
-        String ann = signIn("ann@example.com", "Ann");
+        String ann = AppHost.signIn(context, "ann@example.com", "Ann");
         Event event = GAEManager.addEvent(context, "Beach party", false, ann, "1 Main St, Tel Aviv", 32.08, 34.78,
                 new Date(1906567200000L), "Asia/Jerusalem", "Party");
-        String bob = signIn("bob@example.com", "Bob");
+        String bob = AppHost.signIn(context, "bob@example.com", "Bob");
         GAEManager.registerUser(context, GoogleCloudMessaging.getInstance(context), bob);
         GAEManager.addUserToEvent(context, bob, event.getEventid());
-        signIn(ann, "Ann");
+        AppHost.signIn(context, ann, "Ann");
         GAEManager.sendMessageToEventUsers(context, event.getEventid(), "Beach party", "Moved to 21:00");
         GAEManager.sendMessage(context, ann, bob, "Are you coming?");
         List<BackendServer.Push> pushes = server.pushes();
         assertEquals(2, pushes.size());
 
         // Bob's app was open, then left for the background.
-        signIn(bob, "Bob");
+        AppHost.signIn(context, bob, "Bob");
         Robolectric.buildActivity(NewsFeedActivity.class).setup().pause().stop();
         List<String> updated = new ArrayList<>();
         LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {

@@ -14,6 +14,7 @@ import android.content.Context;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.api.client.googleapis.json.GoogleJsonResponseException;
+import com.sydeto.AppHost;
 import com.sydeto.backend.BackendServer;
 import com.sydeto.endpoints.actionlogendpoint.model.ActionLog;
 import com.sydeto.endpoints.actionlogendpoint.model.ActionLogResponseWrapper;
@@ -60,19 +61,6 @@ public class GAEManagerTest {
         server.stop();
     }
 
-    /** Creates the account, signs in through /auth and makes it the active account, as LoginActivity does. */
-    private String signIn(String email, String firstName) throws Exception {
-        GAEManager.addUser(context, email, "secret", firstName, "Lee", new Date(0), "Israel");
-        String token = GAEManager.authenticate(context, email, "secret", false, null, null).getString("token");
-        AccountManager manager = AccountManager.get(context);
-        for (Account other : manager.getAccountsByType("com.sydeto")) {
-            manager.clearPassword(other);
-        }
-        Account account = new Account(email, "com.sydeto");
-        manager.addAccountExplicitly(account, token, null);
-        manager.setPassword(account, token);
-        return email;
-    }
 
     private Event addEvent(String owner, String name, boolean isPrivate, double lat, double lng, long time, String category) throws Exception {
         return GAEManager.addEvent(context, name, isPrivate, owner, "1 Main St, Tel Aviv", lat, lng, new Date(time), "Asia/Jerusalem", category);
@@ -107,7 +95,7 @@ public class GAEManagerTest {
 
     @Test
     public void searchKeepsPublicEventsInTheBoxTimeRangeAndCategories() throws Exception {
-        String ann = signIn("ann@example.com", "Ann");
+        String ann = AppHost.signIn(context, "ann@example.com", "Ann");
         addEvent(ann, "Beach party", false, 32.08, 34.78, TIME, "Party");
         addEvent(ann, "Private party", true, 32.08, 34.78, TIME, "Party");
         addEvent(ann, "Concert", false, 32.10, 34.80, TIME, "Other");
@@ -121,7 +109,7 @@ public class GAEManagerTest {
 
     @Test
     public void postsPageWithACursorAndCanBeRemoved() throws Exception {
-        String ann = signIn("ann@example.com", "Ann");
+        String ann = AppHost.signIn(context, "ann@example.com", "Ann");
         String eventId = addEvent(ann, "Beach party", false, 32.08, 34.78, TIME, "Party").getEventid();
         for (String text : new String[] {"first", "second", "third"}) {
             GAEManager.addPostToEvent(context, text, ann, eventId);
@@ -144,7 +132,7 @@ public class GAEManagerTest {
 
     @Test
     public void uploadedPictureIsListedWithTheEvent() throws Exception {
-        String ann = signIn("ann@example.com", "Ann");
+        String ann = AppHost.signIn(context, "ann@example.com", "Ann");
         String eventId = addEvent(ann, "Beach party", false, 32.08, 34.78, TIME, "Party").getEventid();
         File picture = File.createTempFile("picture", ".png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -163,15 +151,15 @@ public class GAEManagerTest {
 
     @Test
     public void followeesActionsReachTheNewsFeed() throws Exception {
-        String ann = signIn("ann@example.com", "Ann");
-        String bob = signIn("bob@example.com", "Bob");
+        String ann = AppHost.signIn(context, "ann@example.com", "Ann");
+        String bob = AppHost.signIn(context, "bob@example.com", "Bob");
         GAEManager.followUser(context, bob, ann);
 
-        signIn("ann@example.com", "Ann");
+        AppHost.signIn(context, "ann@example.com", "Ann");
         String eventId = addEvent(ann, "Beach party", false, 32.08, 34.78, TIME, "Party").getEventid();
         GAEManager.addPostToEvent(context, "hello", ann, eventId);
 
-        signIn("bob@example.com", "Bob");
+        AppHost.signIn(context, "bob@example.com", "Bob");
         ActionLogResponseWrapper feed = GAEManager.getNewsFeed(context, bob, 15, new StringBuilder());
         List<String> actions = new ArrayList<>();
         for (ActionLog action : feed.getCollectionResponse().getItems()) {

@@ -3,7 +3,6 @@ package com.sydeto.syncadapters;
 import static org.junit.Assert.assertEquals;
 
 import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -18,6 +17,7 @@ import android.provider.CalendarContract.Calendars;
 import android.provider.CalendarContract.Events;
 import android.provider.CalendarContract.Reminders;
 
+import com.sydeto.AppHost;
 import com.sydeto.backend.BackendServer;
 import com.sydeto.endpoints.eventendpoint.model.Event;
 import com.sydeto.server.GAEManager;
@@ -97,27 +97,15 @@ public class SyncAdapterTest {
         backend.stop();
     }
 
-    /** Signs up and signs in through the app's calls, and keeps the account as LoginActivity does. */
-    public static Account signIn(Context context, String userId) throws Exception {
-        GAEManager.addUser(context, userId, "secret", "Ann", "Lee", new Date(0), "Israel");
-        String token = GAEManager.authenticate(context, userId, "secret", false, null, null).getString("token");
-        AccountManager manager = AccountManager.get(context);
-        for (Account other : manager.getAccountsByType("com.sydeto")) {
-            manager.clearPassword(other);
-        }
-        Account account = new Account(userId, "com.sydeto");
-        manager.addAccountExplicitly(account, token, null);
-        return account;
-    }
 
     @Test
     public void aSyncRunWritesOwnedAndJoinedEventsOnce() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
         String tz = TimeZone.getDefault().getID();
-        signIn(context, "owner@example.com");
+        AppHost.signIn(context, "owner@example.com", "Ann");
         Event joined = GAEManager.addEvent(context, "Roof party", false, "owner@example.com", "1 Main St", 32.08, 34.78, new Date(1900000000000L), tz, "Party");
-        Account account = signIn(context, "user@example.com");
+        Account account = new Account(AppHost.signIn(context, "user@example.com", "Ann"), "com.sydeto");
         Event owned = GAEManager.addEvent(context, "Picnic", false, "user@example.com", "2 Park Rd", 32.09, 34.79, new Date(1900100000000L), tz, "Other");
         GAEManager.addUserToEvent(context, "user@example.com", joined.getEventid());
 
