@@ -7,7 +7,11 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.jasypt.encryption.pbe.StandardPBEStringEncryptor;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -30,6 +34,8 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stands in for: the app's own App Engine backend (plain calls /auth, /accounts, /mail, /blobs, the
@@ -246,6 +252,7 @@ public final class BackendServer {
             case "POST /mail": return mail(r);
             case "GET /blobs": return blobs();
             case "GET /tutorial": return tutorial();
+            case "GET /images/empty_event.png": return emptyEventPicture();
             case "GET /maps/api/timezone/json": return Response.json(GoogleServices.timeZone(store, r.query));
             case "GET /maps/api/geocode/json": return Response.json(GoogleServices.geocode(store, r.query));
             case "GET /maps/api/place/autocomplete/json": return Response.json(GoogleServices.autocomplete(store, r.query));
@@ -494,6 +501,21 @@ public final class BackendServer {
             return i;
         }
         return -1;
+    }
+
+    /** The picture of an event that has none (the app's empty_event_pic_url): a plain grey square. */
+    private static Response emptyEventPicture() throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.LIGHT_GRAY);
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        Response r = new Response();
+        r.contentType = "image/png";
+        r.body = out.toByteArray();
+        return r;
     }
 
     private Response image(String idPart) {
