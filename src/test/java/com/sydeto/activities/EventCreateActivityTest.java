@@ -64,7 +64,6 @@ public class EventCreateActivityTest {
         server.stop();
     }
 
-
     private List<String> searchedNames() throws Exception {
         List<String> names = new ArrayList<>();
         for (Event e : GAEManager.getEvents(context, TEL_AVIV, TIME - DAY, TIME + DAY, null)) {

@@ -81,7 +81,6 @@ public class EventViewActivityTest {
         server.stop();
     }
 
-
     /** Ann's event, as the create screen stores it. */
     private Event annsEvent() throws Exception {
         String ann = AppHost.signIn(context, "ann@example.com", "Ann");

@@ -62,7 +62,6 @@ public class SocialJobsTest {
         server.stop();
     }
 
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

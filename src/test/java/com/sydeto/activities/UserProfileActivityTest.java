@@ -60,7 +60,6 @@ public class UserProfileActivityTest {
         server.stop();
     }
 
-
     private String picture() throws Exception {
         File file = File.createTempFile("pic", ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -56,7 +56,6 @@ public class BroadcastReceiversTest {
         server.stop();
     }
 
-
     @Test
     public void eventUpdateAndChatPushesInTheBackgroundPostNotifications() throws Exception {
         String ann = AppHost.signIn(context, "ann@example.com", "Ann");

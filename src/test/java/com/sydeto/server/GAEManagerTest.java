@@ -61,7 +61,6 @@ public class GAEManagerTest {
         server.stop();
     }
 
-
     private Event addEvent(String owner, String name, boolean isPrivate, double lat, double lng, long time, String category) throws Exception {
         return GAEManager.addEvent(context, name, isPrivate, owner, "1 Main St, Tel Aviv", lat, lng, new Date(time), "Asia/Jerusalem", category);
     }

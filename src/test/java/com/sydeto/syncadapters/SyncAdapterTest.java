@@ -97,7 +97,6 @@ public class SyncAdapterTest {
         backend.stop();
     }
 
-
     @Test
     public void aSyncRunWritesOwnedAndJoinedEventsOnce() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
