@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
@@ -373,15 +372,9 @@ public class MainActivity extends SherlockFragmentActivity implements EventsMapF
 	}
 
 	/**
-	 * Centres the map on the device's last known location, if the location may be read and one is
-	 * known; the map then reports it back through onLocationOnMapChanged.
+	 * Centres the map on the device's last known location, if one is known; the map then reports it back through onLocationOnMapChanged.
 	 */
 	private void showMyLocation(boolean animate) {
-		if (checkCallingOrSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-				&& checkCallingOrSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-			return;
-		}
-
 		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		Location myLocation = null;
 		for (String provider : locationManager.getProviders(true)) {

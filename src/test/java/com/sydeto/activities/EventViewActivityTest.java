@@ -205,6 +205,7 @@ public class EventViewActivityTest {
         AppHost.signIn(context, "bob@example.com", "Bob");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        Robolectric.setupContentProvider(AppHost.MediaScanner.class, MediaStore.AUTHORITY);
         EventViewActivity view = open(new Intent(context, EventViewActivity.class)
                 .putExtra(EventViewActivity.EXTRA_EVENT_ID, event.getEventid()));
         selectTab(view, EventViewActivity.PHOTOS_TAB_INDEX);

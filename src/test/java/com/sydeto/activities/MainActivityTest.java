@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,6 +133,21 @@ public class MainActivityTest {
         assertEquals(List.of(), shownEvents(activity));
         assertEquals(View.VISIBLE, emptyView.getVisibility());
         assertEquals(activity.getString(R.string.events_results_error_message), emptyView.getText().toString());
+    }
+
+    @Test
+    public void homeScreenCentresOnTheDeviceLocation() throws Exception {
+        addEvent("Beach party", 32.08, 34.78, TODAY, "Party", "1 Beach Rd, Tel Aviv");
+        addEvent("Haifa party", 32.79, 34.99, TODAY, "Party", "5 Port St, Haifa");
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(32.08);
+        here.setLongitude(34.78);
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHost.runStartedServices();
+
+        assertEquals(32.08, activity.getCurrentLocation().getLatitude(), 1e-6);
+        assertEquals(List.of("Beach party"), shownEvents(activity));
     }
 
     @Test
