@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -74,6 +75,9 @@ public class CalendarActivityTest {
         grid.performItemClick(joinedCell, grid.getPositionForView(joinedCell), 0);
         ListView dateEvents = (ListView) activity.findViewById(R.id.calendar_date_events);
         assertEquals(1, dateEvents.getAdapter().getCount());
+        // The day's row is laid out below the month grid on the default screen.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, dateEvents.getChildCount());
         assertEquals(joined.getEventid(), ((Event) dateEvents.getAdapter().getItem(0)).getEventid());
 
         dateEvents.performItemClick(dateEvents.getAdapter().getView(0, null, dateEvents), 0, 0);
