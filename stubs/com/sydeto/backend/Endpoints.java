@@ -401,7 +401,6 @@ final class Endpoints {
             Store.Event e = event((String) b.get("eventid"));
             allow(e.ownerid.equals(c.caller));
             applyEvent(e, b);
-            store.pushToParticipants(e, c.caller, "event_update", e.name + " was updated");
             store.log(c.caller, "UPDATED_EVENT", e.id, null, null, null);
             return Store.eventJson(e);
         }

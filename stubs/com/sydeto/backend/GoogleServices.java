@@ -11,8 +11,9 @@ import java.util.Map;
 
 /**
  * Stands in for: the Google web services the app calls (Time Zone API, Geocoding API reverse
- * lookup, Places Autocomplete and Details, URL Shortener), answered from the coordinates given and
- * from the addresses the backend replacement has been given with events.
+ * lookup, Places Autocomplete and Details, URL Shortener), answered from the coordinates given,
+ * from the places of places.tsv and from the addresses the backend replacement has been given with
+ * events. Autocomplete, like Google's, ranks by distance from the location and cuts nothing by the radius.
  */
 final class GoogleServices {
 
@@ -90,12 +91,10 @@ final class GoogleServices {
             return Json.obj("status", "INVALID_REQUEST");
         }
         double[] at = latLng(q.get("location"));
-        Double radius = q.get("radius") == null ? null : Double.valueOf(q.get("radius"));
         List<String> addresses = new ArrayList<>(store.places.keySet());
         List<Object> predictions = new ArrayList<>();
         for (Map.Entry<String, double[]> p : at == null ? new ArrayList<>(store.places.entrySet()) : byDistance(store, at)) {
-            boolean inside = at == null || radius == null || distance(at[0], at[1], p.getValue()[0], p.getValue()[1]) <= radius;
-            if (inside && p.getKey().toLowerCase(Locale.ROOT).contains(input.toLowerCase(Locale.ROOT))) {
+            if (p.getKey().toLowerCase(Locale.ROOT).contains(input.toLowerCase(Locale.ROOT))) {
                 predictions.add(Json.obj("description", p.getKey(), "reference", "place" + addresses.indexOf(p.getKey())));
             }
         }

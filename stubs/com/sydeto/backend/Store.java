@@ -2,6 +2,10 @@
 // web services it calls (see README.md and the class comment below).
 package com.sydeto.backend;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
@@ -111,10 +115,25 @@ final class Store {
     final List<Map<String, Object>> tutorials = new ArrayList<>();
     final Set<String> uploadTokens = new LinkedHashSet<>();
     final Map<String, String> shortUrls = new LinkedHashMap<>();
-    /** Addresses the server has been given (with events), for the geocoding and places services. */
-    final Map<String, double[]> places = new LinkedHashMap<>();
+    /** The places of places.tsv ("name, address"), then the addresses given with events, for the geocoding and places services. */
+    final Map<String, double[]> places = places();
     final List<BackendServer.Push> pushes = new ArrayList<>();
     private long nextId = 1;
+
+    private static Map<String, double[]> places() {
+        Map<String, double[]> places = new LinkedHashMap<>();
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(Store.class.getResourceAsStream("places.tsv"), StandardCharsets.UTF_8))) {
+            for (String line = in.readLine(); line != null; line = in.readLine()) {
+                String[] p = line.split("\t");
+                if (!line.startsWith("#")) {
+                    places.put(p[0] + ", " + p[1], new double[] {Double.parseDouble(p[2]), Double.parseDouble(p[3])});
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return places;
+    }
 
     synchronized long newId() {
         return nextId++;

@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -84,8 +89,7 @@ public class EventCreateActivityTest {
         here.setLatitude(32.08);
         here.setLongitude(34.78);
         Intent intent = new Intent(context, EventCreateActivity.class)
-                .putExtra("com.sydeto.extra.CREATE_EVENT_CURR_LOCATION", here)
-                .putExtra("com.sydeto.extra.CREATE_EVENT_CURR_ADDRESS_TEXT", "1 Main St, Tel Aviv");
+                .putExtra("com.sydeto.extra.CREATE_EVENT_CURR_LOCATION", here);
         EventCreateActivity screen = Robolectric.buildActivity(EventCreateActivity.class, intent).setup().get();
         screen.onDateSelected(null, 2030, 5, 1);
         screen.onTimeSelected(null, 20, 0);
@@ -97,6 +101,16 @@ public class EventCreateActivityTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
 
         ((TextView) screen.findViewById(R.id.create_event_name)).setText("Beach party");
+        // On a fresh backend the address comes from the places the address search knows.
+        screen.findViewById(R.id.create_event_address).performClick();
+        ShadowActivity.IntentForResult search = shadowOf(screen).getNextStartedActivityForResult();
+        Activity addressSearch = Robolectric.buildActivity(AddressSearchActivity.class, search.intent).setup().get();
+        ((EditText) addressSearch.findViewById(R.id.address_to_search)).setText("dizeng");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ListView) ((ViewGroup) addressSearch.findViewById(R.id.address_search_results_container)).getChildAt(1)).performItemClick(null, 0, 0);
+        shadowOf(screen).receiveResult(search.intent, shadowOf(addressSearch).getResultCode(), shadowOf(addressSearch).getResultIntent());
+        AppHost.runStartedServices();
+        assertEquals("Dizengoff Center, Dizengoff St 50, Tel Aviv-Yafo, Israel", text(screen, R.id.create_event_address));
         screen.findViewById(R.id.create_event_save_button).performClick();
         AppHost.runStartedServices();
 
@@ -138,12 +152,14 @@ public class EventCreateActivityTest {
         assertTrue(edit.isFinishing());
         assertEquals("Sunset party", text(view, R.id.event_view_name));
         assertEquals(List.of("Sunset party"), searchedNames());
-        boolean told = false;
+        // One push per edit: the app's own message.
+        List<String> told = new ArrayList<>();
         for (BackendServer.Push push : server.pushes()) {
-            told |= push.userid.equals(bob) && edit.getString(R.string.update_event_participants_message)
-                    .equals(URLDecoder.decode(push.data.get("message_text"), "UTF-8"));
+            if (push.userid.equals(bob)) {
+                told.add(URLDecoder.decode(push.data.get("message_text"), "UTF-8"));
+            }
         }
-        assertTrue(told);
+        assertEquals(List.of(edit.getString(R.string.update_event_participants_message)), told);
 
         view.findViewById(R.id.event_view_action_bar_edit_image).performClick();
         EventCreateActivity remove = Robolectric.buildActivity(EventCreateActivity.class, shadowOf(view).getNextStartedActivity()).setup().get();

@@ -153,14 +153,14 @@ public class MainActivityTest {
     @Test
     public void pickedAddressMovesTheSearch() throws Exception {
         addEvent("Beach party", 32.08, 34.78, TODAY, "Party", "1 Beach Rd, Tel Aviv");
-        addEvent("Flea market", 32.053, 34.756, TODAY, "Art", "Jaffa Port, Tel Aviv");
+        addEvent("Flea market", 32.819, 34.999, TODAY, "Art", "5 Port St, Haifa");
         MainActivity activity = openOnTelAviv();
-        assertEquals(List.of("Beach party", "Flea market"), shownEvents(activity));
+        assertEquals(List.of("Beach party"), shownEvents(activity));
 
         activity.findViewById(R.id.search_address).performClick();
         ShadowActivity.IntentForResult search = shadowOf(activity).getNextStartedActivityForResult();
         Activity addressSearch = Robolectric.buildActivity(AddressSearchActivity.class, search.intent).setup().get();
-        ((EditText) addressSearch.findViewById(R.id.address_to_search)).setText("jaffa");
+        ((EditText) addressSearch.findViewById(R.id.address_to_search)).setText("haifa port"); // far outside the search radius
         ListView addresses = (ListView) ((ViewGroup) addressSearch.findViewById(R.id.address_search_results_container)).getChildAt(1);
         for (int i = 0; i < 100 && (addresses.getAdapter() == null || addresses.getAdapter().getCount() == 0); i++) {
             Thread.sleep(50);
