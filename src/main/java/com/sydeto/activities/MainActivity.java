@@ -372,7 +372,8 @@ public class MainActivity extends SherlockFragmentActivity implements EventsMapF
 	}
 
 	/**
-	 * Centres the map on the device's last known location, if one is known; the map then reports it back through onLocationOnMapChanged.
+	 * Centres the map on the device's last known location, if one is known; the map then reports it
+	 * back through onLocationOnMapChanged.
 	 */
 	private void showMyLocation(boolean animate) {
 		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
