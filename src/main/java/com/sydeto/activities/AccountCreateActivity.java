@@ -640,7 +640,8 @@ public class AccountCreateActivity extends SherlockFragmentActivity implements P
 					mUser = GAEManager.updateUser(
 							activity,
 							mUser,
-							mPasswordUpdated ? mPasswordView.getText().toString() : null,
+							mPasswordUpdated && !mPasswordView.getText().toString().equals(DUMMY_PASSWORD_TEXT) ? mPasswordView
+									.getText().toString() : null,
 							mFirstNameView.getText().toString(),
 							mLastNameView.getText().toString(),
 							ConversionUtils.getDateObj(mDateOfBirthView.getText().toString(),
@@ -674,6 +675,8 @@ public class AccountCreateActivity extends SherlockFragmentActivity implements P
 		@Override
 		protected void onPostExecute(Boolean result)
 		{
+			if (mMessageView == null)
+				return;
 			hideProgress();
 			if (mUser == null)
 			{
