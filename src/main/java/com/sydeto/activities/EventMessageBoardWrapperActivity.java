@@ -51,7 +51,7 @@ public class EventMessageBoardWrapperActivity extends SherlockFragmentActivity {
 					
 					fragment = EventMessageBoardFragment.newInstance(mEventId, intent.getStringExtra("com.sydeto.extra.GET_EVENT_POST"));
 					fragmentTransaction.add(R.id.event_message_board_fragment, fragment, "EventMessageBoard");
-					fragmentTransaction.commit();
+					fragmentTransaction.commitAllowingStateLoss();
 					
 					mContainerView.setDisplayedChild(ActivityUtils.LOADING_ACTIVITY_CHILDREN.CONTENT_INDEX.getValue());
 					
