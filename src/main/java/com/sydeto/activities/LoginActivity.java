@@ -615,7 +615,7 @@ public class LoginActivity extends FragmentActivity implements ConfirmationFragm
             // Unboxes the result; any exception while sending gives false and the failure message.
             if (result) {
                 Toast.makeText(LoginActivity.this, R.string.login_email_sent_message, Toast.LENGTH_LONG).show();
-            } else {
+            } else if (mMessage != null) {
                 mMessage.setText(getString(R.string.login_email_failure_message));
             }
         }
