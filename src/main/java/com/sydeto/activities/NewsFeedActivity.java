@@ -92,9 +92,8 @@ public class NewsFeedActivity extends SherlockActivity
 				&& "com.sydeto.newsfeed.get".equals(intent.getAction())) {
 				
 				try {
-					// A parse failure lands in the IOException handler, which skips the cursor and
-					// flag updates below; mIsFetchingData then stays true, so scrolling cannot
-					// request further pages.
+					// A parse failure lands in the IOException handler, which skips the cursor
+					// updates below and only clears the fetching flag and ends the refresh.
 					ActionLogResponseWrapper newsFeedResult = JsonFactorylHelper.getInstance().fromString(
 						intent.getStringExtra("com.sydeto.extra.GET_NEWS_FEED_RESPONSE"),
 						ActionLogResponseWrapper.class);
@@ -161,6 +160,8 @@ public class NewsFeedActivity extends SherlockActivity
 					}
 				} catch (IOException e) {
 					Log.e(NewsFeedActivity.class.getName(), e.getMessage(), e);
+					mIsFetchingData = false;
+					mNewsFeedListView.onRefreshComplete();
 				} finally {
 					// Runs even when parsing fails, so the action bar spinner never stays on.
 					mActionBarProgressBar.setVisibility(View.GONE);
@@ -317,6 +318,11 @@ public class NewsFeedActivity extends SherlockActivity
 		// Add listener for event deletion messages
 		LocalBroadcastManager.getInstance(this).registerReceiver(removeEventReceiver,
 			new IntentFilter("com.sydeto.event.remove"));
+		
+		// Rows and the displayed child are not restored, so loading starts again from the first page
+		mCursor = "";
+		mPreviousCursor = "";
+		mIsFirstTime = true;
 		
 		// Call the GetNewsFeed service to fill the ListView
 		callGetNewsFeedService();
