@@ -219,6 +219,9 @@ public class PicturesPagerActivity extends FragmentActivity {
 				Log.w(PicturesPagerActivity.class.getName(), "Uploader photo could not be shown.", e);
 			}
 		} else if (mImages.get(position).getEventName() != null) {
+			// No uploader for this page, so hide the previous page's uploader picture
+			mUploaderPicView.setVisibility(View.GONE);
+			mUploaderPicView.setOnClickListener(null);
 			
 			// Display the event's name as caption
 			mCaptionView.setText(mImages.get(position).getEventName());
