@@ -209,8 +209,10 @@ public class PostEventMessageActivity extends SherlockFragmentActivity {
 	
 	private void hideProgress() {
 		ProgressFragment progressFragment = (ProgressFragment)getSupportFragmentManager().findFragmentByTag(POST_EVENT_MESSAGE_FRAGMENT_TAG);
-		// Assumes the dialog from showProgress is still attached. If it is not found, this throws.
-		progressFragment.dismiss();
+		// The dialog may be gone or the state already saved, for example after a rotation.
+		if (progressFragment != null) {
+			progressFragment.dismissAllowingStateLoss();
+		}
 	}
 	
 	/**
