@@ -394,7 +394,7 @@ public class UserProfileActivity extends SherlockFragmentActivity implements Use
                 String eventId = intent.getStringExtra("com.sydeto.extra.EVENT_ID");
                 // The event list is replaced rather than patched, so the fragment refetches the
                 // updated event.
-                if (requestCurrentAdapter.contains(eventId)) {
+                if (requestCurrentAdapter != null && requestCurrentAdapter.contains(eventId)) {
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     Fragment currentFragment = UserProfileItemsFragment.newInstance(mUserId, showItemsFragment.mItemsType);
@@ -420,7 +420,7 @@ public class UserProfileActivity extends SherlockFragmentActivity implements Use
                             .equals(USER_ITEMS_TYPE.OWNED_EVENTS))) {
                 EventDataAdapter requestCurrentAdapter = (EventDataAdapter) showItemsFragment.getListAdapter();
                 String eventId = intent.getStringExtra("com.sydeto.extra.EVENT_ID");
-                if (requestCurrentAdapter.contains(eventId)) {
+                if (requestCurrentAdapter != null && requestCurrentAdapter.contains(eventId)) {
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     Fragment currentFragment = UserProfileItemsFragment.newInstance(mUserId, showItemsFragment.mItemsType);
@@ -466,7 +466,7 @@ public class UserProfileActivity extends SherlockFragmentActivity implements Use
                     // that user may be shown on the followees or followers list
                     UserAdapter requestCurrentAdapter = (UserAdapter) showItemsFragment.getListAdapter();
                     String userId = intent.getStringExtra("com.sydeto.extra.USER_ID");
-                    if (requestCurrentAdapter.contains(userId)) {
+                    if (requestCurrentAdapter != null && requestCurrentAdapter.contains(userId)) {
                         FragmentManager fragmentManager = getSupportFragmentManager();
                         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                         Fragment currentFragment = UserProfileItemsFragment.newInstance(mUserId, showItemsFragment.mItemsType);
