@@ -102,7 +102,10 @@ public class EventPictureGridAdapter extends ArrayAdapter<BlobParcelable> {
 	
 	@Override
 	public void clear() {
-	    mImages.clear();
+	    synchronized(mLock) {
+	        mImages.clear();
+	    }
+	    notifyDataSetChanged();
 	}	
 	
 	@Override
