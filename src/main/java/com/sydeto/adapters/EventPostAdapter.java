@@ -153,6 +153,7 @@ public class EventPostAdapter extends ArrayAdapter <WallPost> {
 	    mEventsInfos.clear();
 	    clearSpansFromCachedPostRows();
 	    cachedPostRows.clear();
+	    notifyDataSetChanged();
 	}
 	
 	@Override
@@ -245,8 +246,8 @@ public class EventPostAdapter extends ArrayAdapter <WallPost> {
 			});
         	
             ssbPostItem = getCachedPostRow(position);
-            // An empty builder is the placeholder left by add, so it is rebuilt; the event branch
-            // below checks only for null, so a placeholder there would stay blank.
+            // An empty builder is the placeholder left by add, so it is rebuilt, here and in the
+            // event branch below.
             if (ssbPostItem == null || ssbPostItem.length() == 0) {
 	            // add the name (user name)
                 ssbPostItem = new SpannableStringBuilder();
@@ -277,7 +278,7 @@ public class EventPostAdapter extends ArrayAdapter <WallPost> {
         } else { // no user infos: show the event name
         	holder.userPic.setVisibility(View.GONE);
             ssbPostItem = getCachedPostRow(position);
-            if (ssbPostItem == null) {
+            if (ssbPostItem == null || ssbPostItem.length() == 0) {
                 // add the event name:
             	ssbPostItem = new SpannableStringBuilder();
 	            addSpannableEventName(ssbPostItem, postItem);
