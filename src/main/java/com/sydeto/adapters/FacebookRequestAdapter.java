@@ -68,10 +68,11 @@ public class FacebookRequestAdapter extends ArrayAdapter<EventInvitationParcelab
 	}
 	
 	/**
-	 * Does not call notifyDataSetChanged, so the view keeps the old rows until the next refresh.
+	 * Clears the shared list and refreshes the view; call from the UI thread.
 	 */
 	public void clear() {
 		mInvitations.clear();
+		notifyDataSetChanged();
 	}
 	
 	@Override
