@@ -124,11 +124,16 @@ public class NewsFeedAdapter extends ArrayAdapter<ActionLog> {
 	 */
 	@Override
 	public void clear() {
-		mNews.clear();
-		mUsersInfos.clear();
-		mEventsInfos.clear();
-		clearSpansFromCachedNewsFeedRows();
-		cachedNewsFeedRows.clear();
+		synchronized (mLock) {
+			mNews.clear();
+			mUsersInfos.clear();
+			mEventsInfos.clear();
+			synchronized (this) {
+				clearSpansFromCachedNewsFeedRows();
+				cachedNewsFeedRows.clear();
+			}
+		}
+		notifyDataSetChanged();
 	}
 
 	@Override
@@ -191,6 +196,7 @@ public class NewsFeedAdapter extends ArrayAdapter<ActionLog> {
 		}
 
 		final ActionLog newsItem = mNews.get(position);
+		holder.action.setTag(newsItem);
 
 		// The cache is indexed by adapter position, so it only lines up with mNews while rows are
 		// appended in order; a position past the end of the cache returns null and triggers a
@@ -572,12 +578,15 @@ public class NewsFeedAdapter extends ArrayAdapter<ActionLog> {
 		}
 
 		/**
-		 * Runs off the main thread yet reads mNews and the info maps without mLock, so those
-		 * collections are also read while the UI thread may change them.
+		 * Runs off the main thread and reads mNews and the info maps under mLock, so the UI thread
+		 * cannot change those collections while a row is built.
 		 */
 		@Override
 		protected SpannableStringBuilder doInBackground(Integer... params) {
+			synchronized (mLock) {
 			final int position = params[0];
+			if (position >= mNews.size())
+				return null;
 			// Kept as a field so click handlers built for this row refer to the item captured at
 			// build time.
 			newsItem = mNews.get(position);
@@ -637,6 +646,7 @@ public class NewsFeedAdapter extends ArrayAdapter<ActionLog> {
 			// Cached before returning so later getView calls for this position skip the rebuild.
 			setCachedNewsFeedRow(position, ssbNewsItem);
 			return ssbNewsItem;
+			}
 		}
 
 		@Override
@@ -644,7 +654,8 @@ public class NewsFeedAdapter extends ArrayAdapter<ActionLog> {
 			final NewsFeedHolder holder = mHolder.get();
 			// The holder may have been collected, or reused for another position, by the time
 			// loading ends.
-			if (holder != null) {
+			if (holder != null && ssbNewsItem != null
+					&& holder.action.getTag() == newsItem) {
 				holder.action.setText(ssbNewsItem,
 						TextView.BufferType.SPANNABLE);
 				holder.action
