@@ -146,9 +146,12 @@ public class PhotoUrlPickerFragment extends DialogFragment {
 				
 				if (fragment == null) {
 					// The tag is also tried as a numeric fragment id. A tag that is not a number
-					// makes Integer.valueOf throw NumberFormatException, which this catch does not
-					// handle.
-					fragment = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(Integer.valueOf(callingFragmentTagName));
+					// makes Integer.valueOf throw NumberFormatException, which is ignored so the
+					// activity is used as the listener.
+					try {
+						fragment = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(Integer.valueOf(callingFragmentTagName));
+					} catch (NumberFormatException nfe) {
+					}
 				}
 				
 				if (fragment != null) {
