@@ -139,7 +139,6 @@ public class ChatMessagesFragment extends ListFragment implements LoaderManager.
 
         // Any binding after detach would fail on the null listener.
         mListener = null;
-        adapter = null;
     }
 
     @Override
