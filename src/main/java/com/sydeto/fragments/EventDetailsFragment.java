@@ -267,8 +267,8 @@ public class EventDetailsFragment extends SherlockFragment {
                 if ("com.sydeto.event.get.data".equals(intent.getAction())) {
                     try {
                         // The event id is compared before anything is parsed, so replies for other
-                        // events are ignored; the finally block still unregisters this receiver
-                        // for any action-matching reply, including one for a different event.
+                        // events are ignored; the finally block unregisters this receiver only
+                        // for a reply that carries this fragment's event id.
                         if (mEventId.equals(intent.getStringExtra(
                             "com.sydeto.extra.GET_EVENT_DATA_EVENT_ID"))) {
                             mEventData = JsonFactorylHelper.getInstance()
@@ -432,7 +432,10 @@ public class EventDetailsFragment extends SherlockFragment {
                     } finally {
                         // Unregistering in finally makes the receiver one-shot: a later fetch must
                         // register it again, which callGetEventDataService does on every call.
-                        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this);
+                        if (mEventId.equals(intent.getStringExtra(
+                            "com.sydeto.extra.GET_EVENT_DATA_EVENT_ID"))) {
+                            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this);
+                        }
                     }
                 }
             }
