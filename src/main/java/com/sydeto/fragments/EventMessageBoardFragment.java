@@ -390,7 +390,7 @@ public class EventMessageBoardFragment extends SherlockFragment implements Event
                                 EventMessageBoardFragment.this.mCursor = "";
                                 EventMessageBoardFragment.this.mEventPostAdapter.notifyDataSetChanged();
 
-                                if(EventMessageBoardFragment.this.mEventPostAdapter.getCount() == 0) {
+                                if(EventMessageBoardFragment.this.mEventPostAdapter.getCount() != 0) {
                                     ((ListView)EventMessageBoardFragment.this.mPostsListView.getRefreshableView()).setVisibility(View.VISIBLE);
                                 }
                                 else {
