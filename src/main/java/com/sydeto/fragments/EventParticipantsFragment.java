@@ -276,8 +276,10 @@ public class EventParticipantsFragment extends SherlockFragment implements Event
         } catch (IOException ioException) {
           Log.e( EventParticipantsFragment.class.getName(), ioException.getMessage(), ioException);
         } finally {
-          // unregister receiver whatever happens
-          LocalBroadcastManager.getInstance( getActivity()).unregisterReceiver( this);
+          // unregister receiver once the result for this event id has been handled
+          if (mEventId.equals( intent.getStringExtra( "com.sydeto.extra.GET_EVENT_USERS_EVENT_ID"))) {
+            LocalBroadcastManager.getInstance( getActivity()).unregisterReceiver( this);
+          }
         }
       }
     }
