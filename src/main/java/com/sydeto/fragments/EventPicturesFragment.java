@@ -121,12 +121,14 @@ public class EventPicturesFragment extends SherlockFragment implements EventView
 
         // The upload receiver lives for the whole view, unlike the one-shot pictures receiver,
         // because uploads can finish at any time.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(uploadBlobReceiver);
         LocalBroadcastManager.getInstance(getActivity())
                 .registerReceiver(uploadBlobReceiver, new IntentFilter("com.sydeto.blobs.upload"));
 
         // Reset on every new view, so the first selection after the view is recreated loads
         // pictures again.
         mFragmentInitialized = false;
+        mIsFirstTime = true;
         return view;
     }
 
@@ -379,11 +381,11 @@ public class EventPicturesFragment extends SherlockFragment implements EventView
                             Toast.makeText(getActivity(), R.string.picture_upload_failure_message,
                                     Toast.LENGTH_SHORT).show();
                         }
-                        // Clears the uploading flag only in the initialized branch, then restores
-                        // the add button in place of the progress bar.
-                        mUploadingPicture = false;
-                        refreshActionBar(mIsFragmentVisible);
                     }
+                    // Clears the uploading flag in both branches, then restores
+                    // the add button in place of the progress bar.
+                    mUploadingPicture = false;
+                    refreshActionBar(mIsFragmentVisible);
                 }
             }
         }
