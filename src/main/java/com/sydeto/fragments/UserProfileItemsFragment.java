@@ -200,9 +200,8 @@ public class UserProfileItemsFragment extends SherlockListFragment {
     }
 
     /**
-     * Shared by the followers and followees lists, so the action tells which extras to read. Any
-     * intent that passes the action check unregisters this receiver in the finally block, even
-     * when its user id does not match and nothing is shown.
+     * Shared by the followers and followees lists, so the action tells which extras to read. An
+     * intent whose user id does not match leaves this receiver registered for its own result.
      */
     private BroadcastReceiver getUsersReceiver = new BroadcastReceiver() {
         @Override
@@ -213,6 +212,7 @@ public class UserProfileItemsFragment extends SherlockListFragment {
                 return;
             }
 
+            boolean matched = true;
             try {
                 List<User> users = null;
 
@@ -232,6 +232,7 @@ public class UserProfileItemsFragment extends SherlockListFragment {
                             List.class, User.class);
                 } else {
                     // result belongs to another user
+                    matched = false;
                     return;
                 }
 
@@ -277,15 +278,16 @@ public class UserProfileItemsFragment extends SherlockListFragment {
                 Log.e(UserProfileItemsFragment.class.getName(), e.getMessage(), e);
             }  finally {
                 // done with this
-                LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this);
+                if (matched) {
+                    LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this);
+                }
             }
         }
     };
 
     /**
-     * Shared by the joined and owned lists, so the action tells which extras to read. Any intent
-     * that passes the action check unregisters this receiver in the finally block, even when its
-     * user id does not match and nothing is shown.
+     * Shared by the joined and owned lists, so the action tells which extras to read. An intent
+     * whose user id does not match leaves this receiver registered for its own result.
      */
     private BroadcastReceiver getEventsReceiver = new BroadcastReceiver() {
         @Override
@@ -295,6 +297,7 @@ public class UserProfileItemsFragment extends SherlockListFragment {
                             && !"com.sydeto.user.get.events.owned".equals(intent.getAction()))) {
                 return;
             }
+            boolean matched = true;
             try {
                 List<Event> events = null;
 
@@ -313,6 +316,7 @@ public class UserProfileItemsFragment extends SherlockListFragment {
                             List.class, Event.class);
                 } else {
                     // result belongs to another user
+                    matched = false;
                     return;
                 }
 
@@ -342,7 +346,9 @@ public class UserProfileItemsFragment extends SherlockListFragment {
                 Log.e(UserProfileItemsFragment.class.getName(), e.getMessage(), e);
             }  finally {
                 // done with this
-                LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this);
+                if (matched) {
+                    LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this);
+                }
             }
         }
     };
