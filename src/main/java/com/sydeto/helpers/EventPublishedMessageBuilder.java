@@ -103,7 +103,7 @@ public class EventPublishedMessageBuilder {
             message.append("<br/>");
             message.append("<small>"
                     + ConversionUtils.getDayOfTheWeek(mEventTime.getTimeInMillis()) + " " + getStringDate(mEventTime)
-                    + " " + String.format("%s:%02d%s", mEventTime.get(Calendar.HOUR), mEventTime.get(Calendar.MINUTE), getStringAMPM(mEventTime)) + "</small>");
+                    + " " + String.format("%s:%02d%s", mEventTime.get(Calendar.HOUR) == 0 ? 12 : mEventTime.get(Calendar.HOUR), mEventTime.get(Calendar.MINUTE), getStringAMPM(mEventTime)) + "</small>");
             message.append("<br/><br/>");
             message.append("<b>For more details click <a href='" + mEventShortLink + "'>" + mEventShortLink + "</a></b>");
             message.append("<br/><br/>");
@@ -168,7 +168,7 @@ public class EventPublishedMessageBuilder {
                         mEventPicUrl + "=s0",
                         ConversionUtils.getDayOfTheWeek(mEventTime.getTimeInMillis()),
                         getStringDate(mEventTime),
-                        String.format("%s:%02d%s", mEventTime.get(Calendar.HOUR), mEventTime.get(Calendar.MINUTE), getStringAMPM(mEventTime)),
+                        String.format("%s:%02d%s", mEventTime.get(Calendar.HOUR) == 0 ? 12 : mEventTime.get(Calendar.HOUR), mEventTime.get(Calendar.MINUTE), getStringAMPM(mEventTime)),
                         mEventName,
                         mContext.getString(R.string.app_name),
                         mEventLongLink));
