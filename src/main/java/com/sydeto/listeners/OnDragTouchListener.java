@@ -73,8 +73,8 @@ public class OnDragTouchListener implements View.OnTouchListener
 	                
 	                // The anchor is reset so the next move does not jump by the distance between
 	                // the two fingers.
-	                mLastTouchX = event.getRawX();
-	                mLastTouchY = event.getRawY();
+	                mLastTouchX = event.getRawX() - event.getX() + MotionEventCompat.getX(event, newPointerIndex);
+	                mLastTouchY = event.getRawY() - event.getY() + MotionEventCompat.getY(event, newPointerIndex);
 	                mActivePointerId = MotionEventCompat.getPointerId(event, newPointerIndex);
 	            }
 	            // Returning false leaves this event unconsumed, though the state has already been
