@@ -362,10 +362,9 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
         }
 
         if (newActivityIntent != null) {
-            // Request code is always 0 and FLAG_UPDATE_CURRENT is used, so a new notification
-            // replaces the extras of every earlier pending intent, which may send older
-            // notifications to the latest target.
-            PendingIntent pi = PendingIntent.getActivity(context, 0, newActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The notification id is the request code, so each notification keeps its own
+            // pending intent and FLAG_UPDATE_CURRENT only refreshes the one it replaces.
+            PendingIntent pi = PendingIntent.getActivity(context, notificationId, newActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             mBuilder.setContentIntent(pi);
         }
 
