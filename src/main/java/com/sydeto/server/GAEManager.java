@@ -1810,7 +1810,9 @@ public class GAEManager {
 					
 			CollectionResponseTutorial response = tutorialEndpoint.listTutorial().execute();
 			
-			tutorials = response.getItems();
+			if (response.getItems() != null) {
+				tutorials = response.getItems();
+			}
 		}
 		
 		String currentVersion = null;
