@@ -41,7 +41,7 @@ public class GetEventJoinStateService extends IntentService {
 			// Matching on message text: an IOException whose message holds "Event doesn't exist"
 			// turns into an event-removed broadcast instead of a log entry. Changing the server's
 			// wording breaks this path.
-			if(e.getMessage().indexOf("Event doesn't exist") != -1){
+			if(e.getMessage() != null && e.getMessage().indexOf("Event doesn't exist") != -1){
 				EventBroadcastUtils.sendEventRemoveBroadcast(this, eventId, true);
 			}
 			else{

@@ -80,7 +80,7 @@ public class GetEventPicturesService extends IntentService {
 		catch(IOException e){
 			// A missing event sends an event-removed broadcast; other IOExceptions are only
 			// logged.
-			if(e.getMessage().indexOf("Event doesn't exist") != -1){
+			if(e.getMessage() != null && e.getMessage().indexOf("Event doesn't exist") != -1){
 				EventBroadcastUtils.sendEventRemoveBroadcast(this, eventId, true);
 			}
 			else{

@@ -69,7 +69,7 @@ public class GetEventUsersService extends IntentService {
             // A failure whose message contains "Event doesn't exist" is treated as the event being
             // gone, and a removal broadcast is sent instead. Any other failure is only logged, and
             // nothing is broadcast.
-            if (e.getMessage().indexOf("Event doesn't exist") != -1) {
+            if (e.getMessage() != null && e.getMessage().indexOf("Event doesn't exist") != -1) {
                 EventBroadcastUtils.sendEventRemoveBroadcast(this, eventId, true);
             } else {
                 Log.e(GetEventUsersService.class.getName(), e.getMessage(), e);
