@@ -171,10 +171,14 @@ public class InitializeAppService extends IntentService {
 		String eventId = data.getQueryParameter("eventid");
 		String senderId = data.getQueryParameter("from_id");
 		Long timeInvited = null;
-		// created_time is optional; a non-numeric value throws NumberFormatException, which
-		// nothing here catches.
+		// created_time is optional; a non-numeric value is ignored and leaves the time
+		// null.
 		if (data.getQueryParameter("created_time") != null) {
-			timeInvited = Long.valueOf(data.getQueryParameter("created_time"));
+			try {
+				timeInvited = Long.valueOf(data.getQueryParameter("created_time"));
+			} catch (NumberFormatException e) {
+				Log.e(InitializeAppService.class.getName(), "Invalid created_time parameter.", e);
+			}
 		}
 
 		ArrayList<EventInvitationParcelable> list = new ArrayList<EventInvitationParcelable>();
