@@ -146,17 +146,16 @@ public class ReverseGeocodingTask extends AsyncTask<Location, Void, List<Reverse
 
     /**
      * Builds "street, city", falling back to the admin area when locality is null. Address line 0
-     * is used only when the max line index is above 0, so a single-line address contributes no
-     * street.
+     * is used whenever the address has at least one line.
      */
     private static String getAddressText(Context context, Address address) {
         // Ensure that the Geocoder returned a valid address
-        if (address.getMaxAddressLineIndex() > 0 || address.getLocality() != null) {
+        if (address.getMaxAddressLineIndex() >= 0 || address.getLocality() != null) {
             // Format the first line of address
             // Get the current address from the object
             return String.format("%s%s",
                     // If there's a street address, add it
-                    address.getMaxAddressLineIndex() > 0 ? address.getAddressLine(0) : "",
+                    address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : "",
                     // If there's any city value add it
                     address.getLocality() != null ? ", " + address.getLocality() :
                             address.getAdminArea() != null ? ", " + address.getAdminArea() : ""
@@ -172,9 +171,9 @@ public class ReverseGeocodingTask extends AsyncTask<Location, Void, List<Reverse
      */
     private static List<Address> getFromLocation(Context context, double lat, double lng, int maxResult) {
 
-        // %f formats with six decimals in the default locale, so a locale using a decimal comma
-        // would produce a malformed latlng value.
-        String urlString = String.format(
+        // %f formats with six decimals in Locale.US, so the latlng value always uses a decimal
+        // point.
+        String urlString = String.format(Locale.US,
                 context.getString(R.string.google_apis_url) + "/maps/api/geocode/json?latlng=%1$f,%2$f&sensor=false&language=" + Locale.getDefault().getLanguage(), lat, lng);
         List<Address> resultList = null;
         HttpURLConnection conn = null;
