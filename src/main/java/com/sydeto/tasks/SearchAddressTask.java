@@ -117,8 +117,11 @@ public class SearchAddressTask extends AsyncTask<String, Void, JSONArray> {
             jsonObj = new JSONObject(jsonResults.toString());
             predsJsonArray = jsonObj.getJSONArray("predictions");
         } catch (MalformedURLException e) {
+            Log.e(SearchAddressTask.class.getName(), e.getMessage(), e);
         } catch (IOException e) {
+            Log.e(SearchAddressTask.class.getName(), e.getMessage(), e);
         } catch (JSONException e) {
+            Log.e(SearchAddressTask.class.getName(), e.getMessage(), e);
         } finally {
             if (conn != null) {
                 conn.disconnect();
