@@ -14,6 +14,7 @@ import android.provider.CalendarContract;
 import android.provider.CalendarContract.Calendars;
 import android.provider.CalendarContract.Events;
 import android.provider.CalendarContract.Reminders;
+import android.text.TextUtils;
 
 import com.sydeto.EventsFinderApplication;
 import com.sydeto.R;
@@ -252,9 +253,9 @@ public class CalendarUtils {
 			cur.moveToFirst();
 			// Only the first matching row is compared.
 			if ((cur.getLong(PROJECTION_DTSTART_INDEX) == event.getTime().getValue()) &&
-					(cur.getString(PROJECTION_EVENT_TIMEZONE_INDEX).equals(event.getTimezone())) && 
-					(cur.getString(PROJECTION_TITLE_INDEX).equals(event.getName())) && 
-					(cur.getString(PROJECTION_EVENT_LOCATION_INDEX).equals(event.getAddress()))) {
+					(TextUtils.equals(cur.getString(PROJECTION_EVENT_TIMEZONE_INDEX), event.getTimezone())) && 
+					(TextUtils.equals(cur.getString(PROJECTION_TITLE_INDEX), event.getName())) && 
+					(TextUtils.equals(cur.getString(PROJECTION_EVENT_LOCATION_INDEX), event.getAddress()))) {
 				isExists = true;
 			}
 			cur.close();
