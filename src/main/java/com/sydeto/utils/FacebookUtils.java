@@ -362,8 +362,8 @@ public class FacebookUtils {
                         	GraphObject responseObject = response.getGraphObject();
                         	try {
 	                        	picArray[0] = ((JSONObject) ((JSONObject) responseObject.getProperty("picture")).get("data")).getString("url");
-                        	} catch (JSONException e) {
-                                Log.e("FacebookUtils.getUserLargePic()", response.getRawResponse());
+                        	} catch (Exception e) {
+                                Log.e("FacebookUtils.getUserLargePic()", String.valueOf(response.getRawResponse()));
                                 Log.e("FacebookUtils.getUserLargePic()", e.getMessage(), e);
 							}
                         }
@@ -568,7 +568,7 @@ public class FacebookUtils {
                                         } catch (IOException e) {
                                             // Given that event can be imported multiple times
                                             // we should ignore this case
-                                            if (e.getMessage().indexOf("Event Data already exists") == -1) {
+                                            if (e.getMessage() == null || e.getMessage().indexOf("Event Data already exists") == -1) {
                                                 throw new IOException(e);
                                             }
                                         }
@@ -618,10 +618,12 @@ public class FacebookUtils {
 		private String mLongLink;
 		private Bundle mParams;
 		private WeakReference<Activity> mActivity;  
+		private Context mAppContext;
 		
 		public publishFeedDialogWithShortUrlTask(Activity activity,
 				String longEventLink, Bundle params) {
 			mActivity = new WeakReference<Activity>(activity);
+			mAppContext = activity.getApplicationContext();
 			this.mLongLink = longEventLink;
 			this.mParams = params;
 		}
@@ -669,7 +671,7 @@ public class FacebookUtils {
         protected void onPostExecute(String shortUrl) {  
         	final Activity activity = mActivity.get();
     		if (activity == null) {
-                Toast.makeText(activity,
+                Toast.makeText(mAppContext,
                         "Error posting event", 
                         Toast.LENGTH_SHORT).show();
     		}
