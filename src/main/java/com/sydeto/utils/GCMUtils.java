@@ -239,6 +239,9 @@ public class GCMUtils {
 
 			@Override
 			protected void onPostExecute(SendMessageResult result) {
+				if (mContext == null) {
+					return;
+				}
 				if (result != null) {
 					if (!result.getResult()) {
 						Toast.makeText(mContext, result.getMessage(), Toast.LENGTH_SHORT).show();
