@@ -254,9 +254,9 @@ public class LayoutUtils {
 													 LayoutParams.WRAP_CONTENT));
 		captionView.setTag(POINTING_ARROW_TAG);
 		captionView.setText(caption);
-		// The caption has not been measured yet, so both measured sizes here are 0; the size
-		// passed here does not come from its text.
-		root.addView(captionView, captionView.getMeasuredWidth(), captionView.getMeasuredHeight());
+		// The caption has not been measured yet, so it is added with its wrap-content layout
+		// params and sized from its text.
+		root.addView(captionView);
 		root.bringChildToFront(captionView);		
 		
 		// Locate the pointing arrow view on screen.
@@ -765,8 +765,8 @@ public class LayoutUtils {
 		
 		// Assumes every visible row is the same height: the cached bitmap is cut into equal
 		// slices. Example: a 900 px cache with 6 children gives 150 px slices. An empty list
-		// (count 0) throws ArithmeticException here.
-		final int splitYCoord = bmp.getHeight() / count;
+		// (count 0) gets no slices.
+		final int splitYCoord = count > 0 ? bmp.getHeight() / count : 0;
 		
 		AnimatorSet mSetAnim = new AnimatorSet();
 		final List<ImageView> imageViews = new ArrayList<ImageView>();
@@ -1688,12 +1688,12 @@ public class LayoutUtils {
 		paint.setColorFilter(filter);
 
 		if (drawable instanceof BitmapDrawable) {
-			  bitmap = ((BitmapDrawable) drawable).getBitmap();
+			  bitmap = ((BitmapDrawable) drawable).getBitmap().copy(Config.ARGB_8888, true);
 		} else {
 			  bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Config.ARGB_8888);
 		}
-		// A Canvas on the BitmapDrawable's own bitmap requires that bitmap to be mutable; resource
-		// bitmaps are usually immutable and this throws.
+		// The BitmapDrawable's bitmap is copied into a mutable one, since a Canvas needs a mutable
+		// bitmap and resource bitmaps are usually immutable.
 		Canvas canvas = new Canvas(bitmap); 
 		drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
 		drawable.draw(canvas);
@@ -2025,9 +2025,8 @@ public class LayoutUtils {
 			if (viewVisible != null) {
 				viewVisible.set(false);
 			}
-			// The child index is given as the absolute position, not its index among visible
-			// children, so the view to reuse is often null or the wrong one.
-			result = listView.getAdapter().getView(position, listView.getChildAt(position), listView);
+			// No visible row is handed in for reuse, so a new view is built for this position.
+			result = listView.getAdapter().getView(position, null, listView);
 			
 		} else {
 			
