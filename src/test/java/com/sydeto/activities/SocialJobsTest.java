@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.net.URLDecoder;
@@ -146,6 +148,23 @@ public class SocialJobsTest {
     }
 
     @Test
+    public void chatKeepsItsMessagesWhenTheScreenTurns() throws Exception {
+        String bob = AppHost.signIn(context, "bob@example.com", "Bob");
+        AppHost.signIn(context, "ann@example.com", "Ann");
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(context, ChatActivity.class).putExtra(ChatActivity.EXTRA_USER_ID, bob)).setup();
+        AppHost.runStartedServices();
+        ((TextView) controller.get().findViewById(R.id.chat_msg_edit)).setText("Hi Bob");
+        controller.get().findViewById(R.id.chat_send_button).performClick();
+        idle();
+
+        ChatActivity chat = controller.recreate().get();
+        idle();
+        ListView messages = (ListView) chat.getSupportFragmentManager().findFragmentByTag("chat_messages").getView().findViewById(android.R.id.list);
+        assertEquals(List.of("Hi Bob"), texts(messages.getAdapter(), messages, R.id.chat_message_text));
+    }
+
+    @Test
     public void newsFeedShowsAFolloweesNewEventAndLoadsMore() throws Exception {
         String bob = AppHost.signIn(context, "bob@example.com", "Bob");
         for (int i = 1; i <= 16; i++) {
@@ -168,6 +187,27 @@ public class SocialJobsTest {
         rows = texts(feed, list, R.id.news_feed_row_action);
         assertEquals(17, rows.size());
         assertEquals("Bob Lee created Party 1", rows.get(15));
+    }
+
+    @Test
+    public void newsFeedShowsTheFirstPageAgainWhenTheScreenTurns() throws Exception {
+        String bob = AppHost.signIn(context, "bob@example.com", "Bob");
+        for (int i = 1; i <= 16; i++) {
+            GAEManager.addEvent(context, "Party " + i, false, bob, "2 Sea Rd, Tel Aviv", 32.09, 34.77,
+                    new Date(TIME), "Asia/Jerusalem", "Party");
+        }
+        String ann = AppHost.signIn(context, "ann@example.com", "Ann");
+        GAEManager.followUser(context, ann, bob);
+        ActivityController<NewsFeedActivity> controller = Robolectric.buildActivity(NewsFeedActivity.class).setup();
+        AppHost.runStartedServices();
+
+        NewsFeedActivity screen = controller.recreate().get();
+        AppHost.runStartedServices();
+        ViewFlipper container = (ViewFlipper) screen.findViewById(R.id.news_feed_container);
+        assertEquals(CONTENT, container.getDisplayedChild());
+        ListView list = ((PullToRefreshListView) container.getChildAt(CONTENT)).getRefreshableView();
+        NewsFeedAdapter feed = (NewsFeedAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals("Bob Lee created Party 16", texts(feed, list, R.id.news_feed_row_action).get(0));
     }
 
     @Test

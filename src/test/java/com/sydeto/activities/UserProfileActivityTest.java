@@ -184,4 +184,22 @@ public class UserProfileActivityTest {
         assertTrue(saved.getImageurl().startsWith(context.getString(R.string.google_app_engine_url) + "/img/"));
         assertTrue(GAEManager.authenticate(context, ann, "changed", false, null, null).getString("token").length() > 0);
     }
+
+    @Test
+    public void touchingOnlyTheConfirmFieldKeepsThePassword() throws Exception {
+        String ann = AppHost.signIn(context, "ann@example.com", "Ann");
+        UserProfileActivity screen = openProfile(ann);
+        screen.findViewById(R.id.user_profile_action_bar_edit_image).performClick();
+        AccountCreateActivity edit = Robolectric.buildActivity(AccountCreateActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        TextView confirm = (TextView) edit.findViewById(R.id.create_account_confirm_password);
+        String placeholder = confirm.getText().toString();
+        confirm.setText("x");
+        confirm.setText(placeholder);
+        edit.findViewById(R.id.create_account_save_button).performClick();
+        AppHost.runStartedServices();
+
+        assertTrue(edit.isFinishing());
+        assertTrue(GAEManager.authenticate(context, ann, "secret", false, null, null).getString("token").length() > 0);
+    }
 }
