@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.time.Duration;
 import java.util.Date;
 
-/** Creating an account from the sign-in screen, then the automatic sign-in (J3), against the backend replacement. */
+/** Creating an account from the sign-in screen, then the automatic sign-in, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountCreateActivityTest {
 

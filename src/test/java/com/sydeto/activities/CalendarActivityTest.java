@@ -31,7 +31,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
-/** J26: the calendar shows the user's owned and joined events on their days; a day lists its events, which open. */
+/** The calendar shows the user's owned and joined events on their days; a day lists its events, which open. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarActivityTest {
 

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** J16 and J17: create an event, then edit and delete it, from the create screen against the backend replacement. */
+/** Create an event, then edit and delete it, from the create screen against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class EventCreateActivityTest {
 

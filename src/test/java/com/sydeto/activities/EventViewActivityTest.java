@@ -57,8 +57,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The event screen's jobs against the backend replacement: J10 view, J11 join/leave, J12 participants,
- * J13 message board, J14 pictures with J25 full screen, J15 share, J18 open from a shared link.
+ * The event screen's jobs against the backend replacement: view, join/leave, participants,
+ * message board, pictures with full screen, share, open from a shared link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventViewActivityTest {

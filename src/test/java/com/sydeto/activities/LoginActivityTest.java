@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Date;
 
-/** Start-up, sign-in, forgot password, push registration and log out (J1, J4, J5, J7, J30) against the backend replacement. */
+/** Start-up, sign-in, forgot password, push registration and log out against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -167,7 +167,7 @@ public class LoginActivityTest {
         assertEquals(MainActivity.class, openedAfterStartUp(activity));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getString("all_event_categories", "").contains("Party"));
 
-        // J30: the registration id reached the backend, which now sends the user's pushes to it
+        // The registration id reached the backend, which now sends the user's pushes to it
         String regId = GCMUtils.getRegistrationId(context);
         GAEManager.sendMessage(context, USER, USER, "hello");
         assertEquals(regId, server.pushes().get(0).regid);

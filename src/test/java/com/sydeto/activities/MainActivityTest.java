@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** The home screen's searches (J8, J8a, J9) from MainActivity against the backend replacement. */
+/** The home screen's searches from MainActivity against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
-/** J27: a setting changed on the screen reaches the backend and the app's reads; the calendar switch turns sync on (J28). */
+/** A setting changed on the screen reaches the backend and the app's reads; the calendar switch turns sync on. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 

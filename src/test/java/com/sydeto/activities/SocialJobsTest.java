@@ -42,7 +42,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-/** J20 user search, J23 chat and J24 news feed, each from the screen where it starts. */
+/** User search, chat and news feed, each from the screen where it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialJobsTest {
 

@@ -39,7 +39,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** J21 a user's profile and its lists, J22 follow/unfollow, J6 edit my profile, from the profile screen. */
+/** A user's profile and its lists, follow/unfollow, edit my profile, from the profile screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileActivityTest {
 

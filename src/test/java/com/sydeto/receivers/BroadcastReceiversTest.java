@@ -38,7 +38,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-/** J29 pushes reaching GCMBroadcastReceiver, J31 the upgrade receiver; each from its broadcast. */
+/** Pushes reaching GCMBroadcastReceiver, the upgrade receiver; each from its broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastReceiversTest {
 

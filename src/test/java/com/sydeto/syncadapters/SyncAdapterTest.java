@@ -35,7 +35,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.TimeZone;
 
-/** J28: with calendar sync on, a sync run writes the user's owned and joined events to the device calendar. */
+/** With calendar sync on, a sync run writes the user's owned and joined events to the device calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncAdapterTest {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Sign-in (J1/J5) and log-out (J7) rest on this: the active account is the one that holds a password. */
+/** Sign-in and log-out rest on this: the active account is the one that holds a password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsUtilsTest {
 

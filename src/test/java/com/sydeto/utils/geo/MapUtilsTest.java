@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The map search (J8) rests on these: the search box around a point, its radius and the default radius. */
+/** The map search rests on these: the search box around a point, its radius and the default radius. */
 @RunWith(RobolectricTestRunner.class)
 public class MapUtilsTest {
 
