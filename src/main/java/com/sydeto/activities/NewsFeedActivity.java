@@ -58,13 +58,6 @@ public class NewsFeedActivity extends SherlockActivity
 	 * 
 	 **********************************************************/
 	static final int NEWS_FEED_RESULTS_LIMIT = 15;
-	/**
-	 * Cursor values and the first-load flag survive recreation through these keys; the loaded rows
-	 * are not saved, so they are fetched again.
-	 */
-	private static final String STATE_RESULTS_CURSOR = "resultsCursor";
-	private static final String STATE_RESULTS_PREVIOUS_CURSOR = "resultPreviousCursor";
-	private static final String STATE_IS_FIRST_TIME = "isFirstTime";
 	private NewsFeedAdapter mNewsFeedAdapter;
 	private PullToRefreshListView mNewsFeedListView;
 	private ProgressBar mActionBarProgressBar;
@@ -291,17 +284,6 @@ public class NewsFeedActivity extends SherlockActivity
 		// Set the empty view for the listView
 		mNewsFeedListView.setEmptyView(getEmptyView());
 		
-		// Set derived missing information from saved Instance or fresh
-		if (savedInstanceState != null) {
-			// A missing key becomes "" so the cursor equals() and length() checks never see null.
-			mCursor = savedInstanceState.getString(STATE_RESULTS_CURSOR) != null ? savedInstanceState
-				.getString(STATE_RESULTS_CURSOR) : "";
-			mPreviousCursor = savedInstanceState.getString(STATE_RESULTS_PREVIOUS_CURSOR) != null ? savedInstanceState
-				.getString(STATE_RESULTS_PREVIOUS_CURSOR) : "";
-			// If this Activity is shown for the first time then don't change the displayedChild
-			mIsFirstTime = savedInstanceState.getBoolean(STATE_IS_FIRST_TIME, false);
-		}
-		
 		// Add listener to the PullRefresh component
 		mNewsFeedListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
@@ -318,11 +300,6 @@ public class NewsFeedActivity extends SherlockActivity
 		// Add listener for event deletion messages
 		LocalBroadcastManager.getInstance(this).registerReceiver(removeEventReceiver,
 			new IntentFilter("com.sydeto.event.remove"));
-		
-		// Rows and the displayed child are not restored, so loading starts again from the first page
-		mCursor = "";
-		mPreviousCursor = "";
-		mIsFirstTime = true;
 		
 		// Call the GetNewsFeed service to fill the ListView
 		callGetNewsFeedService();
@@ -372,17 +349,6 @@ public class NewsFeedActivity extends SherlockActivity
 		
 		// Clear the front Activity
 		ActivityHelper.getInstance().clearFrontActivity();
-	}
-	
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		
-		// Saved so a recreated screen resumes paging from the same point.
-		outState.putString(STATE_RESULTS_CURSOR, mCursor);
-		outState.putString(STATE_RESULTS_PREVIOUS_CURSOR, mPreviousCursor);
-		outState.putBoolean(STATE_IS_FIRST_TIME, mIsFirstTime);
-		
-		super.onSaveInstanceState(outState);
 	}
 	
 	@Override
