@@ -103,7 +103,7 @@ public class EventPublishedMessageBuilder {
             message.append("<br/>");
             message.append("<small>"
                     + ConversionUtils.getDayOfTheWeek(mEventTime.getTimeInMillis()) + " " + getStringDate(mEventTime)
-                    + " " + String.format("%s:%02d%s", mEventTime.get(Calendar.HOUR) == 0 ? 12 : mEventTime.get(Calendar.HOUR), mEventTime.get(Calendar.MINUTE), getStringAMPM(mEventTime)) + "</small>");
+                    + " " + getStringTime(mEventTime) + "</small>");
             message.append("<br/><br/>");
             message.append("<b>For more details click <a href='" + mEventShortLink + "'>" + mEventShortLink + "</a></b>");
             message.append("<br/><br/>");
@@ -168,7 +168,7 @@ public class EventPublishedMessageBuilder {
                         mEventPicUrl + "=s0",
                         ConversionUtils.getDayOfTheWeek(mEventTime.getTimeInMillis()),
                         getStringDate(mEventTime),
-                        String.format("%s:%02d%s", mEventTime.get(Calendar.HOUR) == 0 ? 12 : mEventTime.get(Calendar.HOUR), mEventTime.get(Calendar.MINUTE), getStringAMPM(mEventTime)),
+                        getStringTime(mEventTime),
                         mEventName,
                         mContext.getString(R.string.app_name),
                         mEventLongLink));
@@ -217,6 +217,11 @@ public class EventPublishedMessageBuilder {
     private String getStringDate(Calendar cal) {
 
         return Common.MONTHS.get(cal.get(Calendar.MONTH)) + " " + Common.getNumberOrdinalSuffix(cal.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /** The 12-hour clock, where the hour after midnight or noon is 12, not 0. */
+    private String getStringTime(Calendar cal) {
+        return String.format("%s:%02d%s", cal.get(Calendar.HOUR) == 0 ? 12 : cal.get(Calendar.HOUR), cal.get(Calendar.MINUTE), getStringAMPM(cal));
     }
 
     private String getStringAMPM(Calendar cal) {
