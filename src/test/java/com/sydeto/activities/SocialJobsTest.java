@@ -164,8 +164,8 @@ public class SocialJobsTest {
         assertEquals(List.of("Hi Bob"), texts(messages.getAdapter(), messages, R.id.chat_message_text));
     }
 
-    @Test
-    public void newsFeedShowsAFolloweesNewEventAndLoadsMore() throws Exception {
+    /** Bob creates sixteen parties; Ann, then signed in, follows him. */
+    private void signInFollowingSixteenParties() throws Exception {
         String bob = AppHost.signIn(context, "bob@example.com", "Bob");
         for (int i = 1; i <= 16; i++) {
             GAEManager.addEvent(context, "Party " + i, false, bob, "2 Sea Rd, Tel Aviv", 32.09, 34.77,
@@ -173,6 +173,11 @@ public class SocialJobsTest {
         }
         String ann = AppHost.signIn(context, "ann@example.com", "Ann");
         GAEManager.followUser(context, ann, bob);
+    }
+
+    @Test
+    public void newsFeedShowsAFolloweesNewEventAndLoadsMore() throws Exception {
+        signInFollowingSixteenParties();
 
         NewsFeedActivity screen = Robolectric.buildActivity(NewsFeedActivity.class).setup().get();
         AppHost.runStartedServices();
@@ -191,13 +196,7 @@ public class SocialJobsTest {
 
     @Test
     public void newsFeedShowsTheFirstPageAgainWhenTheScreenTurns() throws Exception {
-        String bob = AppHost.signIn(context, "bob@example.com", "Bob");
-        for (int i = 1; i <= 16; i++) {
-            GAEManager.addEvent(context, "Party " + i, false, bob, "2 Sea Rd, Tel Aviv", 32.09, 34.77,
-                    new Date(TIME), "Asia/Jerusalem", "Party");
-        }
-        String ann = AppHost.signIn(context, "ann@example.com", "Ann");
-        GAEManager.followUser(context, ann, bob);
+        signInFollowingSixteenParties();
         ActivityController<NewsFeedActivity> controller = Robolectric.buildActivity(NewsFeedActivity.class).setup();
         AppHost.runStartedServices();
 
