@@ -1823,16 +1823,16 @@ public class GAEManager {
 		
 		List<Tutorial> finalTutorialsList = new ArrayList<Tutorial>();
 		for (Tutorial tutorial : tutorials) {
-			if (isNewUser == tutorial.getNewUsers() && tutorial.getAppVersion() != null && tutorial.getAppVersion().equals(currentVersion)) {
+			if (Boolean.valueOf(isNewUser).equals(tutorial.getNewUsers()) && tutorial.getAppVersion() != null && tutorial.getAppVersion().equals(currentVersion)) {
 				// user status (old/new) same and same version
 				finalTutorialsList.add(tutorial);
-			} else if (isNewUser == tutorial.getNewUsers()) {
+			} else if (Boolean.valueOf(isNewUser).equals(tutorial.getNewUsers()) && tutorial.getAppVersion() == null) {
 				// user status (old/new) same, version default
 				finalTutorialsList.add(tutorial);
-			} else if (tutorial.getAppVersion() != null && tutorial.getAppVersion().equals(currentVersion)) {
+			} else if (tutorial.getNewUsers() == null && tutorial.getAppVersion() != null && tutorial.getAppVersion().equals(currentVersion)) {
 				// user status (new/old) default, version same
 				finalTutorialsList.add(tutorial);
-			} else {
+			} else if (tutorial.getNewUsers() == null && tutorial.getAppVersion() == null) {
 				// user status (old/new) default, version default
 				finalTutorialsList.add(tutorial);
 			}
