@@ -254,8 +254,7 @@ public class PostEventMessageActivity extends SherlockFragmentActivity {
 					wppResponse = GAEManager.addPostToEvent(activity,postText,userId,mEventId);	
 				} 
 				catch (IOException e) {
-					// A network failure yields null, and onPostExecute treats null as a cancel
-					// with no data.
+					// A network failure yields null, and onPostExecute keeps the screen open.
 					Log.e(PostEventMessageActivity.class.getName(), e.getMessage(),e);
 				}
 			}
@@ -270,9 +269,13 @@ public class PostEventMessageActivity extends SherlockFragmentActivity {
 			hideProgress();
 			
 			Intent resultIntent = new Intent();
-			// Null means the activity was gone or the request failed. The screen closes without a
-			// toast.
+			// Null means the activity was gone or the request failed. A failed send keeps the screen
+			// and its text so the user can send again.
 			if (wppResponse == null) {
+				if (mActivity.get() != null) {
+					Toast.makeText(PostEventMessageActivity.this, R.string.message_send_failure_message, Toast.LENGTH_SHORT).show();
+					return;
+				}
 				PostEventMessageActivity.this.setResult(RESULT_CANCELED,resultIntent);
 				PostEventMessageActivity.this.finish();
 				return;

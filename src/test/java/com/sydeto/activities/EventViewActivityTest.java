@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -196,6 +197,22 @@ public class EventViewActivityTest {
         AppHost.runStartedServices();
         assertEquals(List.of("See you there"), postTexts(board));
         assertEquals(1, GAEManager.getEventPosts(context, event.getEventid(), 10, new StringBuilder()).getCollectionResponse().getItems().size());
+    }
+
+    @Test
+    public void aPostThatCannotBeSentKeepsTheScreenAndItsText() throws Exception {
+        Event event = annsEvent();
+        PostEventMessageActivity post = Robolectric.buildActivity(PostEventMessageActivity.class, new Intent(context, PostEventMessageActivity.class)
+                .putExtra(PostEventMessageActivity.EXTRA_EVENT_ID, event.getEventid())).setup().get();
+        TextView postText = (TextView) post.findViewById(R.id.post_event_message_text);
+        shadowOf(post).setCurrentFocus(postText);
+        postText.setText("Bringing snacks");
+        server.stop(); // the network is gone
+        post.findViewById(R.id.post_event_message_action_bar_save_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(post.isFinishing());
+        assertEquals("Bringing snacks", text(post, R.id.post_event_message_text));
+        assertEquals(context.getString(R.string.message_send_failure_message), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
