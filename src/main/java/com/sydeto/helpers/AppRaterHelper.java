@@ -26,7 +26,7 @@ public class AppRaterHelper {
      */
     public static void appLaunched(Context context) {
         SharedPreferences prefs = SharedPreferencesWrapper.getDefaultSharedPreferences(context);
-        // Once the user has answered "no", the counters are no longer updated or checked.
+        // Once the user has answered, the counters are no longer updated or checked.
         if (SharedPreferencesWrapper.getBooleanValueFromSharedPreferences(prefs, "dont_show_again_rater", false)) {
             return ;
         }
@@ -75,8 +75,7 @@ public class AppRaterHelper {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Answering "yes" leaves the "dont_show_again_rater" flag unset, so the
-                        // dialog can show again on later launches.
+                        SharedPreferencesWrapper.storeValueInSharedPreferences(prefs, "dont_show_again_rater", true);
                         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
                                 .parse("market://details?id=" + appPackage)));
                         dialog.dismiss();

@@ -1,11 +1,13 @@
 package com.sydeto.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -30,6 +32,7 @@ import com.sydeto.fragments.EventsMapFragment;
 import com.sydeto.fragments.ResultsFragment;
 import com.sydeto.fragments.SearchBarFragment;
 import com.sydeto.server.GAEManager;
+import com.sydeto.utils.SharedPreferencesWrapper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -192,5 +196,17 @@ public class MainActivityTest {
         AppHost.runStartedServices();
 
         assertEquals(List.of("Beach party"), shownEvents(activity));
+    }
+
+    @Test
+    public void ratingTheAppStopsTheRatingDialog() throws Exception {
+        SharedPreferences prefs = SharedPreferencesWrapper.getDefaultSharedPreferences(context);
+        SharedPreferencesWrapper.storeValueInSharedPreferences(prefs, "first_time_run_date", System.currentTimeMillis() - 4 * 24 * 3600 * 1000L);
+        SharedPreferencesWrapper.storeValueInSharedPreferences(prefs, "launch_count", 2L);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog rater = ShadowDialog.getLatestDialog();
+        rater.findViewById(R.id.button2).performClick(); // yes
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertSame(rater, ShadowDialog.getLatestDialog());
     }
 }
